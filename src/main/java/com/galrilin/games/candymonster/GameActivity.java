@@ -212,6 +212,7 @@ public class GameActivity extends BaseGameActivity
  		
  		//Billing manager
 		GameState.billingManager = new BillingManager(); 
+ 		if (Constants.ADS_ENABLED) initSBAds();
  	}
   
   @Override
@@ -1052,6 +1053,7 @@ protected void onResume() {
 	    			  @Override
 	    			  public void run()
 	    			  {
+	    				  showInAppPurchasePopup(false);
 	    			  }
 										
 						

@@ -155,5 +155,6 @@ public class BillingManager {
 		bld.setMessage(message);
 		bld.setNeutralButton("OK", null);
 		Log.d(TAG, "Showing alert dialog: " + message);
+		bld.show();
 	}
 }

@@ -278,6 +278,7 @@ public class GameOverScene extends Scene implements IGameScene {
 					// Not modal for drawing, so the game stays drawn beneath. Updates and touches
 					// are modal, so the game is frozen and its input is blocked.
 					curScene.setChildScene(this, false, true, true);
+					if (Constants.ADS_ENABLED && GameState.sbUtil != null) GameState.sbUtil.showAds();
 				}
 
 			}

@@ -124,6 +124,7 @@ public class IncentivesUtil extends Basedigitalmd {
 				if (response.indicatesSuccess()) {
 					// Constructing the result handles it, and the object is not kept.
 					new GetRewardInfoResult(response);
+					GameState.isRewardAvailable = true;
 					LogUtility.debug("GetRewardInfoTask.onPostExecute",
 							"Status: " + GameState.isRewardAvailable);
 				} else {

@@ -22,7 +22,7 @@ import com.thetransactioncompany.jsonrpc2.JSONRPC2Response;
  * Reward request screen. As the IncentivesNotifier, it receives the outcome of getRewardCall
  * through updateUi or errorCallback.
  */
-public class RewardActivity2 extends Activity implements IncentivesNotifier {
+public class RewardActivity extends Activity implements IncentivesNotifier {
 
 	private Incentives itemUpdater;
 	private TextView textView;
@@ -42,7 +42,7 @@ public class RewardActivity2 extends Activity implements IncentivesNotifier {
         }
         catch(Exception e)
         {
-        	Log.e("RewardActivity2", "Init error", e);
+        	Log.e("RewardActivity", "Init error", e);
         }
         setContentView(R.layout.main2);
   
@@ -68,7 +68,7 @@ public class RewardActivity2 extends Activity implements IncentivesNotifier {
             	// sent.
             	if(edit.getText()==null || edit.getText().length()<=0) return;
             
-        		itemUpdater.getRewardCall(edit.getText().toString(), pass.getText().toString(), RewardActivity2.this);
+        		itemUpdater.getRewardCall(edit.getText().toString(), pass.getText().toString(), RewardActivity.this);
         	}
          });
         
@@ -169,7 +169,7 @@ public class RewardActivity2 extends Activity implements IncentivesNotifier {
 			@Override
 			public void run()
 			{
-				Intent i = new Intent(RewardActivity2.this, NoRewardActivity.class);
+				Intent i = new Intent(RewardActivity.this, NoRewardActivity.class);
 				startActivity(i);
 			}
 		});

@@ -1,0 +1,5 @@
+// Stand-in for AdMob's ad request (com.google.ads): carries nothing.
+package com.google.ads;
+
+public class AdRequest {
+}
