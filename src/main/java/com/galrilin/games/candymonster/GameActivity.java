@@ -428,6 +428,7 @@ protected void onResume() {
  					// pause menu rather than on help.
  					if (ScenesManager.gameScene.getChildScene() == ScenesManager.helpScene) {							
  						ScenesManager.helpScene.back();
+ 						ScenesManager.gameScene.pauseGame();
 						ScenesManager.placePauseMenu();
  					}
  					

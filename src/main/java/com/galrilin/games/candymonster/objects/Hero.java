@@ -135,9 +135,7 @@ public class Hero extends AnimatedSprite implements IGameObject {
         onPlatform = false;
         if (speedY >= 0) {
             for (final Platform p : GameState.platformsManager.collidablePlatformsList) {
-                // The x test skips a platform recycled this frame (its reset marks it collidable).
-                if (mY + mHeight + reach >= p.getY() && p.getX() + p.getWidth() >= mX
-                        && p.getX() <= mX + mWidth) {
+                if (mY + mHeight + reach >= p.getY()) {
                     land(p);
                     return;
                 }

@@ -76,8 +76,8 @@ public class Platform extends Sprite implements IGameObject {
         // collidable.
         if ((mX + mWidth) <= 0) { // scrolled beyond left side of screen
             isSinking = false;
-            checkForCollision = false;
             GameState.platformsManager.recyclePlatform(this);
+            checkForCollision = false;
         } else if (mY >= 480.0F || (mY + mHeight) <= 0 || mX > 800.0F) {
             checkForCollision = false;
             mIgnoreUpdate = true;
