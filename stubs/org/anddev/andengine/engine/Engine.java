@@ -1,7 +1,7 @@
 // Stand-in for the AndEngine engine's Engine. Nothing is rendered: while started, it runs a frame
 // about 60 times a second on the main thread. Each frame marks the textures loaded since the last
-// one as loaded to hardware, runs the queued runnables, hands queued touches to the scene, runs the
-// engine's update handlers, then updates the scene with the wall-clock seconds since the last frame.
+// one as loaded to hardware, runs the queued runnables, hands queued touches to the scene, then
+// updates the scene with the wall-clock seconds since the last frame.
 // Frames are posted on the main Looper both by the frame itself (delayed) and by a small ticker
 // thread (as soon as a frame is due by the wall clock), so under Robolectric a frame runs whenever
 // the main looper is idled after a frame's time has passed, or when its clock is advanced.
@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -34,7 +33,6 @@ public class Engine {
 	private final FontManager mFontManager = new FontManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private final MusicManager mMusicManager = new MusicManager();
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
 	private final ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -64,10 +62,6 @@ public class Engine {
 	public FontManager getFontManager() { return mFontManager; }
 	public SoundManager getSoundManager() { return mSoundManager; }
 	public MusicManager getMusicManager() { return mMusicManager; }
-
-	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
-		mUpdateHandlers.add(pUpdateHandler);
-	}
 
 	public synchronized void runOnUpdateThread(Runnable pRunnable) {
 		mRunnables.add(pRunnable);
@@ -140,9 +134,6 @@ public class Engine {
 			if (mScene != null) {
 				mScene.onSceneTouchEvent(touchEvent);
 			}
-		}
-		for (IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
-			updateHandler.onUpdate(secondsElapsed);
 		}
 		if (mScene != null) {
 			mScene.onUpdate(secondsElapsed);

@@ -55,14 +55,6 @@ public class Entity implements IEntity {
 		mRotationCenterY = pY;
 	}
 
-	public float getScaleX() {
-		return mScaleX;
-	}
-
-	public float getScaleY() {
-		return mScaleY;
-	}
-
 	public void setScale(final float pScale) {
 		mScaleX = pScale;
 		mScaleY = pScale;

@@ -11,8 +11,6 @@ public class Music {
 	public boolean isPlaying() { return mPlaying; }
 
 	public void setLooping(boolean pLooping) { mLooping = pLooping; }
-	public boolean isLooping() { return mLooping; }
 
 	public void setVolume(float pVolume) { mVolume = pVolume; }
-	public float getVolume() { return mVolume; }
 }

@@ -8,8 +8,6 @@ public class Sound {
 
 	public void play() { mPlaying = true; }
 	public void pause() { mPlaying = false; }
-	public boolean isPlaying() { return mPlaying; }
 
 	public void setVolume(float pVolume) { mVolume = pVolume; }
-	public float getVolume() { return mVolume; }
 }

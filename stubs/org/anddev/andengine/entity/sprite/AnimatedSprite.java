@@ -20,22 +20,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pTiledTextureRegion);
 	}
 
-	/** All tiles, each for the same time, looping. */
-	public AnimatedSprite animate(final long pFrameDurationEach) {
-		return animate(pFrameDurationEach, true);
-	}
-
-	public AnimatedSprite animate(final long pFrameDurationEach, final boolean pLoop) {
-		final long[] durations = new long[getTextureRegion().getTileCount()];
-		Arrays.fill(durations, pFrameDurationEach);
-		return animate(durations, 0, durations.length - 1, pLoop);
-	}
-
-	/** Tiles 0 to durations.length - 1. */
-	public AnimatedSprite animate(final long[] pFrameDurations, final boolean pLoop) {
-		return animate(pFrameDurations, 0, pFrameDurations.length - 1, pLoop);
-	}
-
 	public AnimatedSprite animate(final long[] pFrameDurations, final int pFirstTileIndex, final int pLastTileIndex,
 			final boolean pLoop) {
 		return animate(pFrameDurations, pFirstTileIndex, pLastTileIndex, pLoop ? LOOP_CONTINUOUS : 0);
@@ -52,14 +36,6 @@ public class AnimatedSprite extends TiledSprite {
 		mAnimationRunning = true;
 		setCurrentTileIndex(pFirstTileIndex);
 		return this;
-	}
-
-	public boolean isAnimationRunning() {
-		return mAnimationRunning;
-	}
-
-	public void stopAnimation() {
-		mAnimationRunning = false;
 	}
 
 	public void stopAnimation(final int pTileIndex) {

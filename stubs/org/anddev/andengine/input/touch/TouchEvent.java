@@ -8,21 +8,17 @@ public class TouchEvent {
 	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
 	public static final int ACTION_UP = MotionEvent.ACTION_UP;
 	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
-	public static final int ACTION_CANCEL = MotionEvent.ACTION_CANCEL;
 
 	private float mX, mY;
 	private int mAction;
 	private int mPointerID;
-	private MotionEvent mMotionEvent;
 
-	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID,
-			final MotionEvent pMotionEvent) {
+	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID) {
 		final TouchEvent event = new TouchEvent();
 		event.mX = pX;
 		event.mY = pY;
 		event.mAction = pAction;
 		event.mPointerID = pPointerID;
-		event.mMotionEvent = pMotionEvent;
 		return event;
 	}
 
@@ -40,10 +36,6 @@ public class TouchEvent {
 
 	public int getPointerID() {
 		return mPointerID;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return mMotionEvent;
 	}
 
 	public boolean isActionDown() {

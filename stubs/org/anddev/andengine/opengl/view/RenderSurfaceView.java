@@ -35,8 +35,7 @@ public class RenderSurfaceView extends View {
 			x = x * mEngine.getCamera().getWidth() / getWidth();
 			y = y * mEngine.getCamera().getHeight() / getHeight();
 		}
-		mEngine.onTouchEvent(TouchEvent.obtain(x, y, pEvent.getActionMasked(), pEvent.getPointerId(0),
-				MotionEvent.obtain(pEvent)));
+		mEngine.onTouchEvent(TouchEvent.obtain(x, y, pEvent.getActionMasked(), pEvent.getPointerId(0)));
 		return true;
 	}
 }

@@ -20,18 +20,6 @@ public class ColorBackground {
 		mBlue = pBlue;
 	}
 
-	public float getRed() {
-		return mRed;
-	}
-
-	public float getGreen() {
-		return mGreen;
-	}
-
-	public float getBlue() {
-		return mBlue;
-	}
-
 	public void addBackgroundModifier(final IModifier<ColorBackground> pModifier) {
 		mModifiers.add(pModifier);
 	}

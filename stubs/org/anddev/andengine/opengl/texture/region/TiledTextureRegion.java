@@ -14,15 +14,10 @@ public class TiledTextureRegion extends TextureRegion {
 
 	public int getTileWidth() { return mWidth / mTileColumns; }
 	public int getTileHeight() { return mHeight / mTileRows; }
-	public int getTileCount() { return mTileColumns * mTileRows; }
 	public int getCurrentTileIndex() { return mCurrentTileIndex; }
 
 	public void setCurrentTileIndex(int pTileIndex) {
 		mCurrentTileIndex = pTileIndex;
-	}
-
-	public void nextTile() {
-		mCurrentTileIndex = (mCurrentTileIndex + 1) % getTileCount();
 	}
 
 	@Override
