@@ -57,7 +57,8 @@ public class ScenesManager {
 
 			FlurryUtil.logGamePlayStart();
 			// The help scene is placed after the game scene, and only when the game scene was just
-			// created.
+			// created. The run waits paused under it, so help's back resumes it.
+			ScenesManager.gameScene.pauseGame();
 			placeHelpScene();
 		} else {
 

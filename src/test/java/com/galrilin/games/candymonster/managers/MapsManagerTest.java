@@ -95,6 +95,7 @@ public class MapsManagerTest extends GameRunner {
 		play(300);
 		tap(400, 375); // Play
 		game = ScenesManager.gameScene;
+		game.resumeGame(); // played by hand: the help overlay keeps engine frames away
 
 		// Sub-maps of a map come in turn, then another map of the level.
 		assertEquals(2, Maps.platformMap[2].length);

@@ -41,6 +41,7 @@ public class HeroRulesTest extends GameRunner {
 		play(300);
 		tap(400, 375); // Play
 		game = ScenesManager.gameScene;
+		game.resumeGame(); // played by hand: the help overlay keeps engine frames away
 		hero = GameState.hero;
 		pm = GameState.platformsManager;
 		GameState.timeAdjustmentVal = 1;

@@ -47,11 +47,14 @@ public class HelpSceneTest extends GameRunner {
 		play(800);
 		assertEquals(0, help.helpScreenBg.getX(), 0);
 
-		// back: the first run goes on; from the pause overlay's help, the paused run resumes
+		// back: the first run, paused under help, goes on without counting the time spent on help;
+		// from the pause overlay's help, the paused run resumes
 		Game game = ScenesManager.gameScene;
+		assertEquals(GAME_STATE.PAUSE, game.getState());
 		tap(60, 445);
 		assertNull(game.getChildScene());
 		assertEquals(GAME_STATE.PLAY, game.getState());
+		assertTrue(GameState.totalIdleTime >= 2400);
 		back();
 		play(600);
 		tap(345, 90);
