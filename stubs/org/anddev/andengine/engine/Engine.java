@@ -2,9 +2,8 @@
 // about 60 times a second on the main thread. Each frame marks the textures loaded since the last
 // one as loaded to hardware, runs the queued runnables, hands queued touches to the scene, then
 // updates the scene with the wall-clock seconds since the last frame.
-// Frames are posted on the main Looper both by the frame itself (delayed) and by a small ticker
-// thread (as soon as a frame is due by the wall clock), so under Robolectric a frame runs whenever
-// the main looper is idled after a frame's time has passed, or when its clock is advanced.
+// Each frame posts the next one a frame's time later on the main Looper, so under Robolectric
+// frames run as the main looper's clock is advanced.
 package org.anddev.andengine.engine;
 
 import android.os.Handler;
@@ -24,8 +23,6 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 public class Engine {
 	/** Longest step a single frame may report, e.g. after the test or device stalled. */
 	private static final float MAX_SECONDS_ELAPSED = 0.1f;
-	/** Only the last started engine ticks, so an old activity's engine stops posting frames. */
-	private static volatile Engine sRunningEngine;
 
 	private final EngineOptions mEngineOptions;
 	private final long mFrameMillis;
@@ -37,10 +34,7 @@ public class Engine {
 	private final ArrayList<TouchEvent> mTouchEvents = new ArrayList<TouchEvent>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
-	private volatile boolean mRunning;
-	private volatile Thread mTicker;
-	/** When the last frame ended; 0 while a frame is posted by the ticker or running. */
-	private volatile long mLastFrameEnd;
+	private boolean mRunning;
 	private long mLastFrame;
 
 	private final Runnable mFrame = new Runnable() {
@@ -77,43 +71,16 @@ public class Engine {
 			return;
 		}
 		mRunning = true;
-		sRunningEngine = this;
-		mLastFrame = mLastFrameEnd = System.currentTimeMillis();
+		mLastFrame = System.currentTimeMillis();
 		mHandler.postDelayed(mFrame, mFrameMillis);
-		mTicker = new Thread("engine-ticker") {
-			@Override
-			public void run() {
-				while (mTicker == this && sRunningEngine == Engine.this) {
-					try {
-						Thread.sleep(Math.max(1, mFrameMillis / 4));
-					} catch (InterruptedException e) {
-						return;
-					}
-					// One pending frame at most: the next is posted only a frame's time after the last ended.
-					long end = mLastFrameEnd;
-					if (mTicker == this && end != 0 && System.currentTimeMillis() - end >= mFrameMillis) {
-						mLastFrameEnd = 0;
-						mHandler.post(mFrame);
-					}
-				}
-			}
-		};
-		mTicker.setDaemon(true);
-		mTicker.start();
 	}
 
 	public void stop() {
 		mRunning = false;
-		mTicker = null;
 		mHandler.removeCallbacks(mFrame);
 	}
 
 	private void onFrame() {
-		mHandler.removeCallbacks(mFrame);
-		if (!mRunning) {
-			return;
-		}
-		mLastFrameEnd = 0;
 		long now = System.currentTimeMillis();
 		float secondsElapsed = Math.max(0f, Math.min(MAX_SECONDS_ELAPSED, (now - mLastFrame) / 1000f));
 		mLastFrame = now;
@@ -142,6 +109,5 @@ public class Engine {
 		if (mRunning) {
 			mHandler.postDelayed(mFrame, mFrameMillis);
 		}
-		mLastFrameEnd = Math.max(1, System.currentTimeMillis());
 	}
 }
