@@ -123,7 +123,7 @@ public class Hero extends AnimatedSprite implements IGameObject {
 
     /**
      * Gravity, then a landing on the first collidable platform whose top the feet reach while
-     * falling. Standing or hovering, it reaches half a height down (so it follows a sinking
+     * falling (hovering, a spike is passed over). Standing or hovering, it reaches half a height down (so it follows a sinking
      * platform); standing lands again every frame, so walking off an edge starts a fall.
      */
     private void move(final float t) {
@@ -135,6 +135,9 @@ public class Hero extends AnimatedSprite implements IGameObject {
         onPlatform = false;
         if (speedY >= 0) {
             for (final Platform p : GameState.platformsManager.collidablePlatformsList) {
+                // Placed after a death, the hero passes over the spike under it, as place() does.
+                if (hovering && p.type == Enums.PLATFORM_TYPE.SPIKY)
+                    continue;
                 if (mY + mHeight + reach >= p.getY()) {
                     land(p);
                     return;

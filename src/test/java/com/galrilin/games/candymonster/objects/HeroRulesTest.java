@@ -172,6 +172,25 @@ public class HeroRulesTest extends GameRunner {
 	}
 
 	@Test
+	public void spikeDeathWithLivesLeftSpendsOneLife() throws Exception {
+		start();
+		GameState.livesLeft = 2;
+		int hits = GameState.spikyHitCount;
+		Platform spike = landOn(PLATFORM_TYPE.SPIKY);
+		pm.placePlatform(PLATFORM_TYPE.SIMPLE, spike.getX() + spike.getWidth(), spike.getY(), game);
+		assertEquals(1, GameState.livesLeft);
+		game.reviveGame(); // as Game.update does 300 ms later
+		// The world scrolls 5 px a frame until the spike is past the hero.
+		for (int i = 0; i < 30; i++)
+			pm.update(5, hero.update(0, 0));
+		assertTrue(spike.getX() + spike.getWidth() < hero.getX());
+		assertEquals(hits + 1, GameState.spikyHitCount);
+		assertEquals(1, GameState.livesLeft);
+		assertEquals(GAME_STATE.PLAY, game.getState());
+		assertEquals(HERO_STATE.RUN, hero.getState());
+	}
+
+	@Test
 	public void powerUpsAndItems() throws Exception {
 		start();
 
