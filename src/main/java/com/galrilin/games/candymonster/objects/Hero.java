@@ -123,8 +123,9 @@ public class Hero extends AnimatedSprite implements IGameObject {
 
     /**
      * Gravity, then a landing on the first collidable platform whose top the feet reach while
-     * falling (hovering, a spike is passed over). Standing or hovering, it reaches half a height down (so it follows a sinking
-     * platform); standing lands again every frame, so walking off an edge starts a fall.
+     * falling (hovering, a spike is passed over). Standing or hovering, it reaches half a height
+     * down (so it follows a sinking platform); standing lands again every frame, so walking off an
+     * edge starts a fall.
      */
     private void move(final float t) {
         if (!hovering)
