@@ -123,9 +123,9 @@ public class Hero extends AnimatedSprite implements IGameObject {
 
     /**
      * Gravity, then a landing on the first collidable platform whose top the feet reach while
-     * falling (hovering, a spike is passed over). Standing or hovering, it reaches half a height
-     * down (so it follows a sinking platform); standing lands again every frame, so walking off an
-     * edge starts a fall.
+     * falling (hovering, none while a spike is under it). Standing or hovering, it reaches half a
+     * height down (so it follows a sinking platform); standing lands again every frame, so walking
+     * off an edge starts a fall.
      */
     private void move(final float t) {
         if (!hovering)
@@ -134,11 +134,13 @@ public class Hero extends AnimatedSprite implements IGameObject {
         final float step = Math.min(speedY * t, mHeight / 2);
         final float reach = onPlatform || hovering ? mHeight / 2 : step;
         onPlatform = false;
-        if (speedY >= 0) {
+        // Placed after a death, the hero lands on nothing while a spike is under it, as place()
+        // passes spikes over.
+        boolean spikeUnder = false;
+        for (final Platform p : GameState.platformsManager.collidablePlatformsList)
+            spikeUnder |= hovering && p.type == Enums.PLATFORM_TYPE.SPIKY;
+        if (speedY >= 0 && !spikeUnder) {
             for (final Platform p : GameState.platformsManager.collidablePlatformsList) {
-                // Placed after a death, the hero passes over the spike under it, as place() does.
-                if (hovering && p.type == Enums.PLATFORM_TYPE.SPIKY)
-                    continue;
                 if (mY + mHeight + reach >= p.getY()) {
                     land(p);
                     return;

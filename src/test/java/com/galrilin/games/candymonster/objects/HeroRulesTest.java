@@ -177,11 +177,14 @@ public class HeroRulesTest extends GameRunner {
 		GameState.livesLeft = 2;
 		int hits = GameState.spikyHitCount;
 		Platform spike = landOn(PLATFORM_TYPE.SPIKY);
-		pm.placePlatform(PLATFORM_TYPE.SIMPLE, spike.getX() + spike.getWidth(), spike.getY(), game);
 		assertEquals(1, GameState.livesLeft);
+		// As on a ground row: a plain platform under the hero's left part, the spike under its right.
+		spike.setPosition(hero.getX() + hero.getWidth() / 2, spike.getY());
+		pm.placePlatform(PLATFORM_TYPE.SIMPLE, spike.getX() - spike.getWidth(), spike.getY(), game);
+		pm.placePlatform(PLATFORM_TYPE.SIMPLE, spike.getX() + spike.getWidth(), spike.getY(), game);
 		game.reviveGame(); // as Game.update does 300 ms later
 		// The world scrolls 5 px a frame until the spike is past the hero.
-		for (int i = 0; i < 30; i++)
+		for (int i = 0; i < 40; i++)
 			pm.update(5, hero.update(0, 0));
 		assertTrue(spike.getX() + spike.getWidth() < hero.getX());
 		assertEquals(hits + 1, GameState.spikyHitCount);
