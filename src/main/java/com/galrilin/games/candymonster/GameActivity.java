@@ -637,6 +637,8 @@ protected void onResume() {
           if(row==null) {
               LayoutInflater inflater=(LayoutInflater)GameActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
               row=inflater.inflate(R.layout.choicelistitem, null);
+          }
+          // A recycled row is filled again for this position.
              TextView label = (TextView)row.findViewById(R.id.tvChoiceText);
              ImageView icon=(ImageView) row.findViewById(R.id.ivChoiceIcon);
              PackageManager manager = getApplicationContext().getPackageManager();
@@ -644,7 +646,6 @@ protected void onResume() {
              
              label.setText(appinfo.loadLabel(manager));
              icon.setImageDrawable(appinfo.loadIcon(manager));
-         }
         
          return row;
      }

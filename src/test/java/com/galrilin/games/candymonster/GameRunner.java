@@ -39,7 +39,8 @@ public abstract class GameRunner {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	/** Runs n frames of about 16 ms of real time each. */

@@ -172,8 +172,7 @@ public class AssetLoader {
 
     /**
      * Regions are added to the atlas before build() packs them, and the same atlas is returned. A
-     * packing failure is only printed. The regions already put in the maps stay there, and the
-     * caller still gets the atlas back.
+     * packing failure throws, since the regions put in the maps would point at nothing.
      */
     public static BuildableBitmapTextureAtlas buildAtlas(Context context, BuildableBitmapTextureAtlas atlas, AssetDetail[] assets) {
 
@@ -193,7 +192,7 @@ public class AssetLoader {
             // 2 is the spacing in pixels the packer leaves between images.
             atlas.build(new BlackPawnTextureBuilder<>(2));
         } catch (ITextureBuilder.TextureAtlasSourcePackingException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return atlas;
     }

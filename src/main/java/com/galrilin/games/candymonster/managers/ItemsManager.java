@@ -125,7 +125,8 @@ public class ItemsManager implements IGameObject {
 		}
 		
 		// Out of 1000: ordinals 0 to 2 get 20% each and 3 to 5 get 10% each. The last 10% picks
-		// evenly from ordinals 6 to id+5, where id is power-up slot 3.
+		// evenly from ordinals 6 to id+5, where id is power-up slot 3; with id 0 it picks evenly
+		// from ordinals 0 to 5.
 		int randNo = GameState.rand.nextInt(1000);
 		if(randNo < 200){
 			return ITEM_TYPE.values()[0];
@@ -139,8 +140,10 @@ public class ItemsManager implements IGameObject {
 			return ITEM_TYPE.values()[4];
 		}else if(randNo < 900){
 			return ITEM_TYPE.values()[5];
-		}else{
+		}else if(id > 0){
 			return ITEM_TYPE.values()[GameState.rand.nextInt(id) + 6];
+		}else{
+			return ITEM_TYPE.values()[GameState.rand.nextInt(6)];
 		}
 	}
 

@@ -62,7 +62,7 @@ public class PlatformsManager implements IGameObject {
 			MapsManager.init();
 			
 			//USE FOR DRAWING INITIAL SCREEN PART ONLY
-			renderPlatforms(MapsManager.firstMap, MapsManager.mapOffsetX, -MapsManager.mapOffsetY);
+			renderPlatforms(MapsManager.firstMap, -MapsManager.mapOffsetX, -MapsManager.mapOffsetY);
 		} catch(Exception e) {
 			
 			DebugUtil.e(TAG, "init", "Exception: " + e.getMessage());

@@ -66,7 +66,8 @@ public class LifeBar {
     }
 
     /**
-     * Replaces bar with a new one. It only appears on screen once attach() is called again.
+     * Detaches bar and replaces it with a new one. It only appears on screen once attach() is
+     * called again.
      */
     public void resetLives() {
         getNewLifeBar();
@@ -78,6 +79,8 @@ public class LifeBar {
     }
 
     private void getNewLifeBar() {
+        if (bar != null)
+            bar.detachSelf();
         Sprite icon = new Sprite(0, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
         final float xPadding = 10;
         final float iconOffset = icon.getWidth() + xPadding;

@@ -8,7 +8,8 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
  * One parallax layer drawn as two copies of a texture placed side by side. When the right copy's
- * edge reaches x 800, they swap roles so the pair keeps covering the screen.
+ * edge reaches x 800, or the left copy's edge passes x 0 when scrolling the other way, they swap
+ * roles so the pair keeps covering the screen.
  */
 public class ParallaxElement extends Entity {
 
@@ -72,10 +73,13 @@ public class ParallaxElement extends Entity {
 
         // Example: width 1000, right copy at -190 and dx -20 give a right edge of 790. The old
         // left copy then moves to 789, just past the right copy, and the two swap names.
-        if (nxtRightSpriteRight <= 800.0F)// condition for moving left to right, when right image
-        // shifts to left
+        if (nxtRightSpriteRight <= 800.0F || nxtLeftSpriteLeft > 0.0F)// condition for moving left
+        // to right, when right image shifts to left, or the other way, when left image shifts right
         {
-            nxtLeftSpriteLeft = nxtRightSpriteRight - imageOverlapPixels;
+            if (nxtRightSpriteRight <= 800.0F)
+                nxtLeftSpriteLeft = nxtRightSpriteRight - imageOverlapPixels;
+            else // the right copy moves in front of the left one
+                nxtRightSpriteLeft = nxtLeftSpriteLeft - aRightSprite.getWidth() + imageOverlapPixels;
             aRightSprite.setPosition(nxtRightSpriteLeft, aRightSprite.getY());
             aLeftSprite.setPosition(nxtLeftSpriteLeft, aLeftSprite.getY());
 
@@ -85,8 +89,8 @@ public class ParallaxElement extends Entity {
             aLeftSprite = aRightSprite;
             aRightSprite = tmp;
             // After the swap, z-order is restored so the new left copy stays on top.
-            aRightSprite.setZIndex(1);
-            aLeftSprite.setZIndex(0);
+            aLeftSprite.setZIndex(1);
+            aRightSprite.setZIndex(0);
             this.sortChildren();
         } else// other than the above condition,moving left to right or vice-versa
         {

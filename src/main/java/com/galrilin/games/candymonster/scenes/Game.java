@@ -267,7 +267,8 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 		addScore(0);
 		checkLivesStatus();
 
-		initLifeBar();
+		GameState.lifeBar.doReset();
+		GameState.lifeBar.attach(this, 5.0f, 5.0f);
 		GameState.flyPowerBar.doReset();
 		checkLivesStatus();
 		placeLevelText(GameState.currentLevel);
@@ -392,8 +393,12 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				pauseGame();
-				ScenesManager.placePauseMenu();
+				// Once per press, and only while the run is played, not while a revive or game
+				// over is pending.
+				if (pSceneTouchEvent.isActionDown() && state == Enums.GAME_STATE.PLAY) {
+					pauseGame();
+					ScenesManager.placePauseMenu();
+				}
 				return true;
 			}
 		};

@@ -190,8 +190,13 @@ public class GameOverScene extends Scene implements IGameScene {
 		bestLbl.setPosition(bestLbl_x, bestLbl.getY());
 
 		// Attach order is draw order, so the backdrop must come first to sit under the buttons and
-		// texts.
+		// texts, and the back boxes before the texts they sit under.
 		attachChild(backdrop);
+		attachChild(scoreBackBox);
+		attachChild(candyCountBackBox);
+		attachChild(scoreLbl);
+		attachChild(bestLbl);
+		attachChild(candyCountLbl);
 		attachChild(btnShare);
 		attachChild(btnRestart);
 		attachChild(btnQuit);
@@ -286,13 +291,14 @@ public class GameOverScene extends Scene implements IGameScene {
 			logLevelToFlurry();
 			Log.d(TAG, "AirPush API Started...!");
 			if (Constants.RATING_ENABLED) {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// Conditions are re-checked when the timer fires 5 s later, because the player may
-				// have left the overlay or the app by then.
+				// have left the overlay or the app by then. It fires once, then its thread ends.
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						if (GameState.isAppInForeground
 								&& GameState.gameActivity != null
 								&& GameState.gameActivity.getCurrentScene()

@@ -116,6 +116,11 @@ public class HelpScene extends Scene implements IGameScene {
 					setScale(1.1f);
 				} else if (pSceneTouchEvent.isActionUp()) {
 					setScale(1.0f);
+					// With binding, a release after dragging off the button still comes here; it
+					// cancels the press.
+					if (!contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+						return true;
+					}
 
 					Scene currentScene = GameState.gameActivity.getEngine()
 							.getScene();
@@ -169,8 +174,9 @@ public class HelpScene extends Scene implements IGameScene {
 					if (currentScene == ScenesManager.mainMenuScene) {
 						SoundsManager.pauseMusic(AssetsManager.menuMusic);
 					}
-					// Each fresh open starts on the first page.
+					// Each fresh open starts on the first page, with no snap left to another.
 					helpScreenBg.setPosition(0, 0);
+					nextHelpScreenX = 0;
 					
 					currentScene.setChildScene(this, false, true, true);
 				}
@@ -179,6 +185,7 @@ public class HelpScene extends Scene implements IGameScene {
 					SoundsManager.pauseMusic(AssetsManager.menuMusic);
 				}
 				helpScreenBg.setPosition(0, 0);
+				nextHelpScreenX = 0;
 				currentScene.setChildScene(this, false, true, true);
 			}
 		}

@@ -321,13 +321,14 @@ public class MainMenuScene extends Scene implements IGameScene {
 		GameState.gameActivity.showAd(Enums.AD_POSITION.TOP);
 
 		if (Constants.RATING_ENABLED || Constants.ADS_ENABLED) {
-			// java.util.Timer fires once after 5000 ms on its own thread. The check inside skips
-			// the popups if the app went to the background or the menu is no longer current by
-			// then.
-			Timer iapFreqTimer = new Timer();
+			// java.util.Timer fires once after 5000 ms on its own thread, which then ends. The
+			// check inside skips the popups if the app went to the background or the menu is no
+			// longer current by then.
+			final Timer iapFreqTimer = new Timer();
 			iapFreqTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					iapFreqTimer.cancel();
 					if (GameState.isAppInForeground && GameState.gameActivity != null && GameState.gameActivity.getCurrentScene() == MainMenuScene.this) {
 						if (Constants.RATING_ENABLED) {
 							// Show Rate the App popup

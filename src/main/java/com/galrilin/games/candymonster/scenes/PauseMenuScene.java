@@ -134,13 +134,13 @@ public class PauseMenuScene extends Scene implements IGameScene {
 		// Front-to-back traversal gives the topmost registered area the touch first.
 		setOnAreaTouchTraversalFrontToBack();
 		
-		// Slides the box from y -200 down to 0 over 0.5 s, easing out.
+		// Slides the box from y -200 down to 0 over 0.5 s, easing out. init() registers it each
+		// time the overlay is placed.
 		pauseMM = new MoveModifier(0.5f, 0, 0, -200, 0, EaseCircularOut.getInstance());
-		pauseBg.registerEntityModifier(pauseMM);
 	}
 	
 	public void init() {
-		// The modifier finished its first run, so it must be reset before it is registered again.
+		// The modifier may have finished an earlier run, so it is reset before it is registered.
 		pauseMM.reset();
 		pauseBg.registerEntityModifier(pauseMM);
 	}

@@ -31,7 +31,7 @@ class PowerUps extends StoreItems {
 
 	/**
 	 * Holds the tapped item's index only until the queued UI-thread purchase has run, then goes
-	 * back to -1.
+	 * back to -1. The purchase itself uses the index its button was made with.
 	 */
 	private int iItemClicked = -1;
 	ArrayList<StoreItem> allStoreItems;
@@ -173,7 +173,7 @@ class PowerUps extends StoreItems {
 							final float pTouchAreaLocalY) {
 
 						// Grows on press and shrinks back when the finger slides off. The purchase
-						// happens only on release.
+						// happens only on a release on the button.
 						if (pSceneTouchEvent.isActionDown()) {
 							setScale(1.1f);
 						} else if (pSceneTouchEvent.isActionMove()) {
@@ -182,6 +182,9 @@ class PowerUps extends StoreItems {
 							}
 						} else if (pSceneTouchEvent.isActionUp()) {
 							setScale(1.0f);
+							if (!contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+								return true;
+							}
 
 							iItemClicked = itemIndex;
 							// Toasts must be shown from the Android UI thread, so the purchase
@@ -189,8 +192,8 @@ class PowerUps extends StoreItems {
 							StoreState.storeActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									updateCandies(iItemClicked, powerUpsPriceTxt, powerusTitleTxt, progressBarsprite);
-									logFlurry(iItemClicked);
+									updateCandies(itemIndex, powerUpsPriceTxt, powerusTitleTxt, progressBarsprite);
+									logFlurry(itemIndex);
 									iItemClicked = -1;
 								}
 							});
@@ -227,6 +230,9 @@ class PowerUps extends StoreItems {
 							}
 						} else if (pSceneTouchEvent.isActionUp()) {
 							setScale(1.0f);
+							if (!contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+								return true;
+							}
 
 							iItemClicked = itemIndex;
 							StoreState.storeActivity
@@ -234,10 +240,10 @@ class PowerUps extends StoreItems {
 										@Override
 										public void run() {
 											updateCandiesForCharacter(
-													iItemClicked,
+													itemIndex,
 													powerUpsPriceTxt,
 													StoreItem.this);
-											logFlurry(iItemClicked);
+											logFlurry(itemIndex);
 											iItemClicked = -1;
 										}
 									});
@@ -261,6 +267,9 @@ class PowerUps extends StoreItems {
 							}
 						} else if (pSceneTouchEvent.isActionUp()) {
 							setScale(1.0f);
+							if (!contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+								return true;
+							}
 
 							StatsManager.saveSelectedMonster(monsterName);
 							StoreItem.this.onMonsterSelected();
@@ -285,6 +294,9 @@ class PowerUps extends StoreItems {
 							}
 						} else if (pSceneTouchEvent.isActionUp()) {
 							setScale(1.0f);
+							if (!contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+								return true;
+							}
 
 							StatsManager.saveSelectedMonster(Enums.MONSTER.CANDY
 									.getNameFromResources());
@@ -312,6 +324,7 @@ class PowerUps extends StoreItems {
 					mScene.unregisterTouchArea(btnSelect);
 
 					btnSelected.detachSelf();
+					mScene.unregisterTouchArea(btnSelected);
 				}
 
 			}

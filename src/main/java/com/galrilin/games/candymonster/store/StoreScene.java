@@ -68,7 +68,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 					final float pTouchAreaLocalY) {
 
 				// The button grows while pressed. A move that leaves it restores the scale, and a
-				// release restores it and opens the main menu.
+				// release restores it and, if still on the button, opens the main menu.
 				if (pSceneTouchEvent.isActionDown()) {
 					setScale(1.1f);
 
@@ -84,7 +84,9 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 
 						setScale(1);
 
-						ScenesManager.placeMainMenuScene();
+						if (contains(pTouchAreaLocalX, pTouchAreaLocalY)) {
+							ScenesManager.placeMainMenuScene();
+						}
 					}
 				}
 
@@ -120,14 +122,23 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 		setOnSceneTouchListenerBindingEnabled(true);
 
 		// Refreshes the candy count every second
-		Timer timer = new Timer();
 		// Runs on a Timer thread, first at once and then every 1000 ms, showing whatever
-		// Constants.TOTALCANDY holds at that tick.
+		// Constants.TOTALCANDY holds at that tick. The text itself is set on the engine's update
+		// thread. Once the activity is destroyed and this scene dropped, the timer stops.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				totalCandyCountTxt.setText(""
-						+ scoreFormater.format(Constants.TOTALCANDY).toString());
+				if (ScenesManager.storeScene != StoreScene.this) {
+					timer.cancel();
+					return;
+				}
+				GameState.gameActivity.runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						totalCandyCountTxt.setText(""
+								+ scoreFormater.format(Constants.TOTALCANDY).toString());
+					}
+				});
 			}
 		}, 0, 1000); // 1000 = 1 second.
 

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.galrilin.games.candymonster.R;
 import com.galrilin.games.candymonster.others.GameState;
@@ -173,6 +172,7 @@ public class JsonUtil {
 	 */
 	public static JSONObject getOnlineJSON(String urlStr) {
     DebugUtil.i("--------- Getting Online Json ----------");
+		BufferedReader br = null;
 		try {
 			URL url = new URL(urlStr);
 			URLConnection conn = url.openConnection();
@@ -183,7 +183,7 @@ public class JsonUtil {
 			InputStream inputStream = new BufferedInputStream(
 					conn.getInputStream());
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(
+			br = new BufferedReader(new InputStreamReader(
 					inputStream));
 			String stringText = "";
 			String line = br.readLine();
@@ -203,12 +203,20 @@ public class JsonUtil {
 			DebugUtil.e(TAG,"getOnlineJson","JSONException:"+e.getMessage());
 		} catch(Exception e){
 			DebugUtil.e(TAG,"getOnlineJson","Exception:"+e.getMessage());
+		} finally {
+			// Closes the reader and the connection's stream when a read failed too.
+			try {
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
 
 	/**
-	 * Shows a toast and returns null when the resource can't be read or isn't a JSON object.
+	 * Shows a toast and returns null when the resource can't be read or isn't a JSON object. The
+	 * toast is posted to the UI thread, so this can run on a worker thread.
 	 */
 	public static JSONObject getLocalJSON(int resID) {
     DebugUtil.i("--------- Getting Local Json ----------");
@@ -221,10 +229,15 @@ public class JsonUtil {
 			JSONObject gameData = new JSONObject(data);
 			return gameData;
 		} catch (IOException e) {
-			Toast.makeText(GameState.gameActivity, "ERROR:Cant read local Levels Data", Toast.LENGTH_LONG).show();
+			GameState.gameActivity.showToastMessageLong("ERROR:Cant read local Levels Data");
 		} catch (JSONException e) {
 
-			Toast.makeText(GameState.gameActivity, "ERROR:Cant read local Levels Data", Toast.LENGTH_LONG).show();
+			GameState.gameActivity.showToastMessageLong("ERROR:Cant read local Levels Data");
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ public class syralixAdUtil {
 
 	private Context context;
 	Advertisements adsRemote;
-	public LinearLayout layout;
+	public volatile LinearLayout layout;
 
 	public syralixAdUtil(Context mContext) {
 		this.context = mContext;
@@ -32,7 +32,7 @@ public class syralixAdUtil {
 
 	/**
 	 * layout is assigned in the background task, so showAds does nothing until that task has
-	 * finished.
+	 * finished. It is volatile, so other threads see it, and the views built before it, once set.
 	 */
 	public void setupAds() {
 		new ConnectAndGetAdsRequestTask().execute("getAds");

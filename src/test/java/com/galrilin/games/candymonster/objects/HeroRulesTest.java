@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.hardware.Sensor;
 
 import com.galrilin.games.candymonster.GameRunner;
+import com.galrilin.games.candymonster.assets.AssetsManager;
+import com.galrilin.games.candymonster.managers.ItemsManager;
 import com.galrilin.games.candymonster.managers.PlatformsManager;
 import com.galrilin.games.candymonster.managers.ScenesManager;
 import com.galrilin.games.candymonster.others.Constants;
@@ -19,7 +21,9 @@ import com.galrilin.games.candymonster.others.LevelData;
 import com.galrilin.games.candymonster.scenes.Game;
 
 import java.util.ArrayList;
+import java.util.Random;
 
+import org.anddev.andengine.entity.Entity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -263,5 +267,32 @@ public class HeroRulesTest extends GameRunner {
 		assertEquals(icons + 1, GameState.lifeBar.bar.getChildCount());
 		pickUp(ITEM_TYPE.LIFE);
 		assertEquals(1, GameState.livesLeft);
+
+		// A candy place holder gets a candy on the top 10% roll without the rare-candy level too.
+		Constants.POWERUPS_VALUES[3] = 0;
+		Random rand = GameState.rand;
+		GameState.rand = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 1000 ? 950 : super.nextInt(bound);
+			}
+		};
+		Entity holder = new Entity();
+		ItemsManager items = new ItemsManager();
+		items.attach(holder);
+		items.placeItemInPlaceHolder(300, 300, -4);
+		GameState.rand = rand;
+		assertEquals(1, ((Entity) holder.getChild(0)).getChildCount());
+	}
+
+	@Test
+	public void backdropLayerCoversTheScreenScrollingEitherWay() throws Exception {
+		ParallaxElement layer = new ParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/clouds.png"),
+				1, false, new Entity(), false, true);
+		for (int i = 0; i < 120; i++) {
+			layer.scrollHorizontal(i < 40 ? -70 : 70); // the world scrolls left, then right
+			assertTrue(layer.aLeftSprite.getX() <= 0 && layer.aRightSprite.getX() + 800 >= 800);
+			assertEquals(layer.aLeftSprite.getX() + 799, layer.aRightSprite.getX(), 0.01f);
+		}
 	}
 }

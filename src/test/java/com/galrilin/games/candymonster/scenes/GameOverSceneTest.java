@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,15 @@ public class GameOverSceneTest extends GameRunner {
 			frames(1);
 		assertSame(ScenesManager.gameOverScene, ScenesManager.gameScene.getChildScene());
 		assertTrue(ScenesManager.gameOverScene != null);
+	}
+
+	/** The life bar is the game scene's one rectangle. */
+	private int lifeBars() {
+		int bars = 0;
+		for (int i = 0; i < ScenesManager.gameScene.getChildCount(); i++)
+			if (ScenesManager.gameScene.getChild(i) instanceof Rectangle)
+				bars++;
+		return bars;
 	}
 
 	private void startFirstRun() throws InterruptedException {
@@ -73,6 +84,9 @@ public class GameOverSceneTest extends GameRunner {
 		assertEquals(GameState.totalCandyCount, prefs.getInt("candyCount", -1));
 		assertTrue(prefs.getInt("candyCount", -1) >= 600 + candies);
 		assertEquals("" + GameState.totalCandyCount, over.bestCandiesTxt.getText());
+		for (Entity shown : new Entity[] { over.scoreLbl, over.bestLbl, over.candyCountLbl,
+				over.scoreBackBox, over.candyCountBackBox })
+			assertSame(over, shown.getParent());
 
 		// restart: a new run from level 1 with the power-ups the store holds now
 		prefs.edit().putInt("powerups_1", 2).commit();
@@ -83,6 +97,7 @@ public class GameOverSceneTest extends GameRunner {
 		assertEquals(0, GameState.currentLevel);
 		assertEquals(2, GameState.livesLeft);
 		assertEquals(2, (int) Constants.POWERUPS_VALUES[0]);
+		assertEquals("the old life bar is gone", 1, lifeBars());
 
 		// a lower score keeps the best; Back returns to the menu
 		endRun();

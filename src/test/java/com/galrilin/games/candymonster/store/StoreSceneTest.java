@@ -14,6 +14,8 @@ import com.galrilin.games.candymonster.others.Constants;
 import com.galrilin.games.candymonster.others.GameState;
 import com.galrilin.games.candymonster.scenes.GameOverScene;
 
+import java.util.TimerTask;
+
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.sprite.TiledSprite;
@@ -141,5 +143,23 @@ public class StoreSceneTest extends GameRunner {
 
 		assertEquals(120, prefs().getInt("candyCount", -1));
 		assertEquals("120", candyTotal());
+
+		// Leaving the app for good stops the store's refresh timer within a tick.
+		StoreScene store = ScenesManager.storeScene;
+		controller.pause().stop().destroy();
+		boolean stopped = false;
+		for (int i = 0; i < 30 && !stopped; i++) {
+			Thread.sleep(100);
+			try {
+				store.timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+					}
+				}, 60000);
+			} catch (IllegalStateException cancelled) {
+				stopped = true;
+			}
+		}
+		assertTrue("the store's timer stops", stopped);
 	}
 }
