@@ -3,6 +3,7 @@ package com.jalsaren.android;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
@@ -45,14 +46,14 @@ public class RewardReceivedActivity extends Activity {
 		// The float division keeps fractions, e.g. 720 px gives 180 / 14 = 12.86.
 		float s = width/14f;
 		
-		ImageView iv;
+		final ImageView iv;
 		iv = (ImageView)findViewById(R.id.goldPot);
 		
-		GetRewardInfoResult ri = Incentives.getInstance().getRewardInfo();
+		final GetRewardInfoResult ri = Incentives.getInstance().getRewardInfo();
 
 		String itemNamez = null;
 		// Gold rewards keep the goldPot image from the layout. Other items fetch their image over
-		// the network inside onCreate.
+		// the network on a background thread, and show it once it has arrived.
 		if(ri.isGold())
 		{
 			 itemNamez = ri.getItemName() + " GOLD COINS";
@@ -62,9 +63,18 @@ public class RewardReceivedActivity extends Activity {
 		{
 			itemName.setText(ri.getItemName());
 			
-			Drawable d = loadImageFromUrl(ri);
-			// If loading fails, the layout image stays.
-			if(d != null) iv.setImageDrawable(d);
+			new AsyncTask<Void, Void, Drawable>() {
+				@Override
+				protected Drawable doInBackground(Void... params) {
+					return loadImageFromUrl(ri);
+				}
+
+				@Override
+				protected void onPostExecute(Drawable d) {
+					// If loading fails, the layout image stays.
+					if(d != null) iv.setImageDrawable(d);
+				}
+			}.execute();
 			
 		}
 		
@@ -107,7 +117,7 @@ public class RewardReceivedActivity extends Activity {
 		return d;
 	}
 	
-	//TODO: if slow, run on a background thread 
+	// Runs on the background thread of onCreate's task.
 	private Drawable ImageOperations(Context ctx, String url) 
 	{
 	    try 
@@ -116,6 +126,7 @@ public class RewardReceivedActivity extends Activity {
 	        // the null return.
 	        InputStream is = (InputStream) this.fetch(url);
 	        Drawable d = Drawable.createFromStream(is, "src");
+	        is.close();
 	        return d;
 	    } 
 	    catch (Exception e) 

@@ -87,8 +87,9 @@ public class TestAdsActivity extends Activity implements syralixDisplayAdNotifie
 			public void run() 
 			{
 				// A new dialog is built for each error. resultDialog refers only to the latest
-				// one.
-				resultDialog = new Dialog(TestAdsActivity.this);
+				// one; each OK button dismisses its own dialog.
+				final Dialog dialog = new Dialog(TestAdsActivity.this);
+				resultDialog = dialog;
 				resultDialog.setContentView(R.layout.popup);
 				resultDialog.setCancelable(true);
 				Button ok = (Button)resultDialog.findViewById(R.id.button3);
@@ -96,7 +97,7 @@ public class TestAdsActivity extends Activity implements syralixDisplayAdNotifie
 				{
 					public void onClick(View v) 
 					{
-						resultDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
 				

@@ -3,6 +3,7 @@ package com.jalsaren.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrilin.games.candymonster.GameRunner;
 import com.galrilin.games.candymonster.others.GameState;
+import com.jalsaren.rewardapi.GetRewardInfoResult;
 import com.jalsaren.rewardapi.RewardServer;
+import com.sun.net.httpserver.HttpServer;
+import com.thetransactioncompany.jsonrpc2.JSONRPC2Response;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +109,42 @@ public class RewardScreensTest extends GameRunner {
 		activity.showRewardsPopup();
 		frames(2);
 		rewardsPrompts(2);
+	}
+
+	@Test
+	public void anItemRewardShowsItsImageOnceFetchedOffTheMainThread() throws Exception {
+		// an image server that answers only once the screen is up (or after 10 s)
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/gold_pot.png"));
+		CountDownLatch screenUp = new CountDownLatch(1);
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/", ex -> {
+			try {
+				screenUp.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			ex.sendResponseHeaders(200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		images.start();
+		Map<String, Object> reward = new HashMap<String, Object>();
+		reward.put("itemName", "Candy Hat");
+		reward.put("itemUrl", "http://127.0.0.1:" + images.getAddress().getPort() + "/hat.png");
+		reward.put("isGold", false);
+		new GetRewardInfoResult(new JSONRPC2Response(reward, 0));
+
+		long start = System.currentTimeMillis();
+		Activity received = Robolectric.buildActivity(RewardReceivedActivity.class).setup().get();
+		assertTrue("shown without waiting for the image", System.currentTimeMillis() - start < 5000);
+		screenUp.countDown();
+		ImageView image = (ImageView) received.findViewById(R.id.goldPot);
+		Drawable layoutImage = image.getDrawable();
+		for (int i = 0; i < 200 && image.getDrawable() == layoutImage; i++)
+			frames(1);
+		images.stop(0);
+		assertEquals("Candy Hat", ((TextView) received.findViewById(R.id.itemName)).getText().toString());
+		assertNotSame(layoutImage, image.getDrawable());
 	}
 
 	private Intent waitForStart(Activity from, long millis) throws Exception {
