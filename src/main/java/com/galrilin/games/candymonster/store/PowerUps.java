@@ -29,11 +29,6 @@ class PowerUps extends StoreItems {
 		super(mScene);
 	}
 
-	/**
-	 * Holds the tapped item's index only until the queued UI-thread purchase has run, then goes
-	 * back to -1. The purchase itself uses the index its button was made with.
-	 */
-	private int iItemClicked = -1;
 	ArrayList<StoreItem> allStoreItems;
 
 	@Override
@@ -186,7 +181,6 @@ class PowerUps extends StoreItems {
 								return true;
 							}
 
-							iItemClicked = itemIndex;
 							// Toasts must be shown from the Android UI thread, so the purchase
 							// runs there and not in the touch callback.
 							StoreState.storeActivity.runOnUiThread(new Runnable() {
@@ -194,7 +188,6 @@ class PowerUps extends StoreItems {
 								public void run() {
 									updateCandies(itemIndex, powerUpsPriceTxt, powerusTitleTxt, progressBarsprite);
 									logFlurry(itemIndex);
-									iItemClicked = -1;
 								}
 							});
 						}
@@ -234,7 +227,6 @@ class PowerUps extends StoreItems {
 								return true;
 							}
 
-							iItemClicked = itemIndex;
 							StoreState.storeActivity
 									.runOnUiThread(new Runnable() {
 										@Override
@@ -244,7 +236,6 @@ class PowerUps extends StoreItems {
 													powerUpsPriceTxt,
 													StoreItem.this);
 											logFlurry(itemIndex);
-											iItemClicked = -1;
 										}
 									});
 						}

@@ -192,8 +192,6 @@ public class JsonUtil {
 				line = br.readLine();
 			}
 
-			br.close();
-
 			return new JSONObject(stringText);
 		} catch (MalformedURLException e) {
 			DebugUtil.e(TAG,"getOnlineJson","MalformedURLException:"+e.getMessage());
@@ -204,7 +202,7 @@ public class JsonUtil {
 		} catch(Exception e){
 			DebugUtil.e(TAG,"getOnlineJson","Exception:"+e.getMessage());
 		} finally {
-			// Closes the reader and the connection's stream when a read failed too.
+			// Closes the reader and the connection's stream, after a failed read too.
 			try {
 				if (br != null)
 					br.close();
