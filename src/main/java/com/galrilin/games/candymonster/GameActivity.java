@@ -681,9 +681,8 @@ protected void onResume() {
 		 adView.refreshDrawableState();
 		 adView.setVisibility(View.VISIBLE);
 		 
-		 // -2 is WRAP_CONTENT for width and height.
-		 adViewLayoutParamsBottom = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		 adViewLayoutParamsTop = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		 adViewLayoutParamsBottom = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		 adViewLayoutParamsTop = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		 		
 		 AdRequest adRequest = new AdRequest();
 		 adView.loadAd(adRequest);
@@ -733,7 +732,7 @@ protected void onResume() {
  	{
  		sbViewRef = sBView;
 			
- 		adViewLayoutParamsTop = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+ 		adViewLayoutParamsTop = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		
  		Game game = ScenesManager.gameScene;
 		// The banner view is attached only while the game scene shows a game-over child. Otherwise

@@ -152,44 +152,44 @@ public class AssetsManager {
 
 		// FONT1
 		fontTexture1 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
-		font1 = FontFactory.createStrokeFromAsset(fontTexture1, context, "font/Chunkfive.ttf",
+		font1 = FontFactory.createStrokeFromAsset(fontTexture1, context, AssetConstants.FONT_CHUNKFIVE,
 				48f, true, 0xFF30458C, 2f, 0xFFFFFFFF);
 
 		// FONT2
 		fontTexture2 = new BitmapTextureAtlas(512, 256, TextureOptions.BILINEAR);
-		font2 = FontFactory.createStrokeFromAsset(fontTexture2, context, "font/Chunkfive.ttf",
+		font2 = FontFactory.createStrokeFromAsset(fontTexture2, context, AssetConstants.FONT_CHUNKFIVE,
 				72f, true, 0xFFFF0000, 2f, 0xFF000000);
 
 		// FONT3
 		fontTexture3 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
-		font3 = FontFactory.createStrokeFromAsset(fontTexture3, context, "font/Chunkfive.ttf",
+		font3 = FontFactory.createStrokeFromAsset(fontTexture3, context, AssetConstants.FONT_CHUNKFIVE,
 				48f, true, 0xFFFFFFFF, 2f, 0xFF000000);
 
 		// FONT4
 		fontTexture4 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
-		font4 = FontFactory.createFromAsset(fontTexture4, context, "font/Chunkfive.ttf", 24f,
+		font4 = FontFactory.createFromAsset(fontTexture4, context, AssetConstants.FONT_CHUNKFIVE, 24f,
 				true, 0xFF000000);
 
 		// FONT5
 		fontTexture5 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
-		font5 = FontFactory.createFromAsset(fontTexture5, context, "font/Chunkfive.ttf", 48f,
+		font5 = FontFactory.createFromAsset(fontTexture5, context, AssetConstants.FONT_CHUNKFIVE, 48f,
 				true, 0xFFFDD700);
 
 		// FONT - STORE 1
 		fontStoreTexture1 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
 		fontStore1 = FontFactory.createStrokeFromAsset(fontStoreTexture1, context,
-				"font/Chunkfive.ttf", 30f, true, 0xFFFFFF00, 2f, 0xFF000000);
+				AssetConstants.FONT_CHUNKFIVE, 30f, true, 0xFFFFFF00, 2f, 0xFF000000);
 
 		// FONT - STORE 2
 		fontStoreTexture2 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
 		// The stroke width is 0, so the stroke colour has no visible outline.
 		fontStore2 = FontFactory.createStrokeFromAsset(fontStoreTexture2, context,
-				"font/Chunkfive.ttf", 28f, true, 0xFFFFFFFF, 0f, 0xFFFFFFFF);
+				AssetConstants.FONT_CHUNKFIVE, 28f, true, 0xFFFFFFFF, 0f, 0xFFFFFFFF);
 
 		// FONT - STORE 3
 		fontStoreTexture3 = new BitmapTextureAtlas(256, 256, TextureOptions.DEFAULT);
 		fontStore3 = FontFactory.createStrokeFromAsset(fontStoreTexture3, context,
-				"font/SlapstickComic.ttf", 42f, true, 0xFFFFFFFF, 2f, 0xFF000000);
+				AssetConstants.FONT_SLAPSTICK, 42f, true, 0xFFFFFFFF, 2f, 0xFF000000);
 
 	}
 
@@ -200,24 +200,24 @@ public class AssetsManager {
 			SoundManager soundManager = gActivity.getEngine().getSoundManager();
 			MusicManager musicManager = gActivity.getEngine().getMusicManager();
 			jumpSound = SoundFactory.createSoundFromAsset(soundManager, gActivity,
-					"mfx/jumpSound.ogg");
+					AssetConstants.SOUND_JUMP);
 			itemSound = SoundFactory.createSoundFromAsset(soundManager, gActivity,
-					"mfx/itemSound.ogg");
+					AssetConstants.SOUND_ITEM);
 			rocketSound = SoundFactory.createSoundFromAsset(soundManager, gActivity,
-					"mfx/rocketSound.ogg");
+					AssetConstants.SOUND_ROCKET);
 			ouchSound = SoundFactory.createSoundFromAsset(soundManager, gActivity,
-					"mfx/ouch.ogg");
+					AssetConstants.SOUND_OUCH);
 			menuMusic = MusicFactory.createMusicFromAsset(musicManager, gActivity,
-					"mfx/menuSound.ogg");
+					AssetConstants.MUSIC_MENU);
 			menuMusic.setLooping(true);
 			gameMusic = MusicFactory.createMusicFromAsset(musicManager, gActivity,
-					"mfx/gameplay_sound.ogg");
+					AssetConstants.MUSIC_GAME);
 			gameMusic.setLooping(true);
 
 			// The two music volumes come from the Config keys soundVolumeGame and soundVolumeMenu.
 			// The sound volumes below are fixed.
-			gameMusic.setVolume(Config.instance().getFloat("soundVolumeGame"));
-			menuMusic.setVolume(Config.instance().getFloat("soundVolumeMenu"));
+			gameMusic.setVolume(Config.instance().getFloat(Config.SOUND_VOLUME_GAME));
+			menuMusic.setVolume(Config.instance().getFloat(Config.SOUND_VOLUME_MENU));
 			rocketSound.setVolume(2.0f);
 			itemSound.setVolume(0.5f);
 			ouchSound.setVolume(2f);
@@ -353,11 +353,11 @@ public class AssetsManager {
 		// always follows the choice made by getHeroTexture. Each path must be one that was packed
 		// into the matching atlas.
 		if (heroTexture == AssetsManager.heroTx) {
-			return getTiledTexture("gfx/hero/hero.png");
+			return getTiledTexture(AssetConstants.HERO_SIMPLE);
 		} else if (heroTexture == AssetsManager.heroKarateTx) {
-			return getTiledTexture("gfx/hero/hero-karate.png");
+			return getTiledTexture(AssetConstants.HERO_KARATE);
 		} else if (heroTexture == AssetsManager.heroPirateTx) {
-			return getTiledTexture("gfx/hero/hero-pirate.png");
+			return getTiledTexture(AssetConstants.HERO_PIRATE);
 		}
 
 		// This is reached only when the chosen atlas is none of the three fields, which

@@ -87,7 +87,7 @@ public class GreeManager {
 			SharedPreferences pref = GameState.getSharedPreferences();			
 			// Slots 0 to 3 come from keys powerups_1 to powerups_4. A key that was never saved
 			// loads as 0.
-			for ( int iloop = 0; iloop < 4; iloop++)
+			for ( int iloop = 0; iloop < Constants.POWERUPSCount; iloop++)
 			{
 				Constants.POWERUPS_VALUES[iloop]= pref.getInt("powerups_"+(iloop+1), 0);	
 				Log.i("powerups",""+Constants.POWERUPS_VALUES[iloop]);

@@ -1,5 +1,6 @@
 package com.galrilin.games.candymonster.managers;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.objects.ParallaxBackdrop;
 import com.galrilin.games.candymonster.others.Enums;
@@ -141,10 +142,10 @@ public void onTransitionComplete() {
 			case DAY_LIGHT:
 				parallax = new ParallaxBackdrop();
 				
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/sky.png"), .1f, false, false, true);
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/clouds.png"), .2f, false, false, false);
-				parallax.addParallaxElement(0, 220 + offsetY, AssetsManager.getTexture("gfx/backgrounds/buildings.png"), .3f, true, false, true);
-				parallax.addParallaxElement(0, 326 + offsetY, AssetsManager.getTexture("gfx/backgrounds/grass.png"), .8f, true, false, true);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_SKY_DAY), .1f, false, false, true);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_CLOUDS_DAY), .2f, false, false, false);
+				parallax.addParallaxElement(0, 220 + offsetY, AssetsManager.getTexture(AssetConstants.BKG_BUILDINGS_DAY), .3f, true, false, true);
+				parallax.addParallaxElement(0, 326 + offsetY, AssetsManager.getTexture(AssetConstants.BKG_GRASS_DAY), .8f, true, false, true);
 				
 				parallax.type = type;
 				break;
@@ -152,10 +153,10 @@ public void onTransitionComplete() {
 			case NIGHT_TIME:
 				parallax = new ParallaxBackdrop();
 				
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/sky-night.png"), .1f, false, false, false);
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/stars.png"), .2f, false, false, false);
-				parallax.addParallaxElement(0, 220 + offsetY, AssetsManager.getTexture("gfx/backgrounds/buildings-night.png"), .3f, true, false, false);
-				parallax.addParallaxElement(0, 326 + offsetY, AssetsManager.getTexture("gfx/backgrounds/grass-night.png"), .8f, true, false, false);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_SKY_NIGHT), .1f, false, false, false);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_STARS), .2f, false, false, false);
+				parallax.addParallaxElement(0, 220 + offsetY, AssetsManager.getTexture(AssetConstants.BKG_BUILDINGS_NIGHT), .3f, true, false, false);
+				parallax.addParallaxElement(0, 326 + offsetY, AssetsManager.getTexture(AssetConstants.BKG_GRASS_NIGHT), .8f, true, false, false);
 				
 				parallax.type = type;
 				break;
@@ -163,9 +164,9 @@ public void onTransitionComplete() {
 			case DESERT:
 				parallax = new ParallaxBackdrop();
 				
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/desert-background.png"), .1f, false, false, true);
-				parallax.addParallaxElement(0, 0, AssetsManager.getTexture("gfx/backgrounds/desert-cloud.png"), .2f, false, false, false);
-				parallax.addParallaxElement(0, 282 + offsetY, AssetsManager.getTexture("gfx/backgrounds/sand.png"), .8f, true, false, false);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_SKY_DESERT), .1f, false, false, true);
+				parallax.addParallaxElement(0, 0, AssetsManager.getTexture(AssetConstants.BKG_CLOUDS_DESERT), .2f, false, false, false);
+				parallax.addParallaxElement(0, 282 + offsetY, AssetsManager.getTexture(AssetConstants.BKG_SAND), .8f, true, false, false);
 				
 				parallax.type = type;
 				break;

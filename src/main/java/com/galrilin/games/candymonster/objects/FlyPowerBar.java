@@ -3,6 +3,7 @@ package com.galrilin.games.candymonster.objects;
 import android.util.Log;
 
 import com.galrilin.games.candymonster.R;
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.others.Constants;
 import com.galrilin.games.candymonster.others.GameState;
@@ -21,7 +22,7 @@ public class FlyPowerBar {
 	public FlyPowerBar() {
 
 		/* border */
-		border = new Sprite(0, 0, AssetsManager.getTexture("gfx/rocket_bar.png"));
+		border = new Sprite(0, 0, AssetsManager.getTexture(AssetConstants.ROCKET_BAR));
 
 		/* Bar */
 		bar = new Rectangle(33, 12, 11, 11);

@@ -1,5 +1,6 @@
 package com.galrilin.games.candymonster.objects;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.interfaces.IGameObject;
 import com.galrilin.games.candymonster.managers.GreeManager;
@@ -23,7 +24,7 @@ public class Item extends AnimatedSprite implements IGameObject {
     public Item(final float pX, final float pY, final Enums.ITEM_TYPE _type) {
         // Each item gets its own copy of the tiled region because AndEngine keeps the current tile
         // on the region. A shared region would make every item show the same tile.
-        super(pX, pY, AssetsManager.getTiledTexture("gfx/items.png").deepCopy());
+        super(pX, pY, AssetsManager.getTiledTexture(AssetConstants.ITEMS_CANDY).deepCopy());
         // The tile at each position in items.png must show the ITEM_TYPE with that ordinal.
         setCurrentTileIndex(_type.ordinal());
         type = _type;

@@ -1,5 +1,6 @@
 package com.galrilin.games.candymonster.objects;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.others.Constants;
 import com.galrilin.games.candymonster.others.GameState;
@@ -81,22 +82,22 @@ public class LifeBar {
     private void getNewLifeBar() {
         if (bar != null)
             bar.detachSelf();
-        Sprite icon = new Sprite(0, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        Sprite icon = new Sprite(0, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         final float xPadding = 10;
         final float iconOffset = icon.getWidth() + xPadding;
         lifeSprite = new Sprite[7];
         float xPos = 0;
 
         // Icons sit side by side, each one icon width plus 10 px after the previous.
-        lifeSprite[0] = icon = new Sprite(xPos, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        lifeSprite[0] = icon = new Sprite(xPos, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         xPos += icon.getWidth() + xPadding;
-        lifeSprite[1] = icon = new Sprite(xPos, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        lifeSprite[1] = icon = new Sprite(xPos, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         xPos += icon.getWidth() + xPadding;
-        lifeSprite[2] = icon = new Sprite(xPos, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        lifeSprite[2] = icon = new Sprite(xPos, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         xPos += icon.getWidth() + xPadding;
-        lifeSprite[3] = icon = new Sprite(xPos, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        lifeSprite[3] = icon = new Sprite(xPos, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         xPos += icon.getWidth() + xPadding;
-        lifeSprite[4] = icon = new Sprite(xPos, 0, AssetsManager.getTexture("gfx/game_life_icon.png"));
+        lifeSprite[4] = icon = new Sprite(xPos, 0, AssetsManager.getTexture(AssetConstants.ICON_LIFE));
         // A 100x80 rectangle with alpha 0 that serves only as the icons' parent.
         bar = new Rectangle(0, 0, 100, 80);
         bar.setAlpha(0);

@@ -164,7 +164,7 @@ public class Platform extends Sprite implements IGameObject {
                 GameState.hero.jump(32);
                 break;
             case SPIKY:
-                GameState.hero.stopAnimation(69);
+                GameState.hero.stopAnimation(Hero.DEAD_TILE);
                 GameState.hero.die();
                 GameState.spikyHitCount++;
                 GreeManager.unlockAchievementForSpikyPlatform(GameState.spikyHitCount);

@@ -5,6 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.util.Log;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.interfaces.IGameObject;
 import com.galrilin.games.candymonster.interfaces.IGameScene;
@@ -361,7 +362,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 
 		// x will be changed in addCandyCount method
 		candyImage = new Sprite(screenCenter, 0.0f,
-				AssetsManager.getTexture("gfx/help/candy.png"));
+				AssetsManager.getTexture(AssetConstants.TXT_CANDY_COUNT));
 		candyCont_txt = new ChangeableText(screenCenter, 5.0f,
 				AssetsManager.font3, "0123456789", "0123456789".length());
 		attachChild(candyImage);
@@ -385,7 +386,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	public void initPauseButton() {
 		DebugUtil.i("initPauseButton");
 		TextureRegion pauseBtnTR = AssetsManager
-				.getTexture("gfx/btnPause.png");
+				.getTexture(AssetConstants.BTN_PAUSE);
 		int padding = 15;
 		// Bottom-right corner of the 800x480 layout with 15 px padding.
 		pauseBtn = new Sprite(800 - pauseBtnTR.getWidth() - padding,480 - pauseBtnTR.getHeight() - padding, pauseBtnTR) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.interfaces.IGameScene;
 import com.galrilin.games.candymonster.managers.GreeManager;
@@ -52,17 +53,17 @@ public class GameOverScene extends Scene implements IGameScene {
 		levelCompletedMap = new HashMap<String, String>();
 
 		Sprite bg = new Sprite(0, 0, AssetsManager
-				.getTexture("gfx/pause/translucent_background.png"));
+				.getTexture(AssetConstants.BKG_TRANSLUCENT));
 		attachChild(bg);
 
 		backdrop = new Sprite(0, 0, AssetsManager
-				.getTexture("gfx/gameover/score_box.png"));
+				.getTexture(AssetConstants.BKG_GAMEOVER));
 		// The backdrop is stretched to the full 800x480 layout whatever the texture size is.
 		backdrop.setHeight(480);
 		backdrop.setWidth(800);
 
 		Sprite btnRestart = new Sprite(640, 370,
-				AssetsManager.getTexture("gfx/gameover/score_restart_btn.png")) {
+				AssetsManager.getTexture(AssetConstants.BTN_RESTART)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -82,7 +83,7 @@ public class GameOverScene extends Scene implements IGameScene {
 		};
 
 		Sprite btnShare = new Sprite(450, 400,
-				AssetsManager.getTexture("gfx/gameover/score_share_btn.png")) {
+				AssetsManager.getTexture(AssetConstants.BTN_SHARE)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -104,7 +105,7 @@ public class GameOverScene extends Scene implements IGameScene {
 		};
 
 		Sprite btnQuit = new Sprite(360, 400,
-				AssetsManager.getTexture("gfx/gameover/score_quit_btn.png")) {
+				AssetsManager.getTexture(AssetConstants.BTN_QUIT_GAMEOVER)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -127,7 +128,7 @@ public class GameOverScene extends Scene implements IGameScene {
 		};
 
 		Sprite btnMarket = new Sprite(545, 400,
-				AssetsManager.getTexture("gfx/gameover/store_icon.png")) {
+				AssetsManager.getTexture(AssetConstants.BTN_STORE)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -157,9 +158,9 @@ public class GameOverScene extends Scene implements IGameScene {
 		};
 
 		scoreLbl = new Sprite(350, 120,
-				AssetsManager.getTexture("gfx/gameover/score_txt.png"));
+				AssetsManager.getTexture(AssetConstants.TXT_SCORE));
 		TextureRegion bgScoreTR = AssetsManager
-				.getTexture("gfx/gameover/score_backbox.png");
+				.getTexture(AssetConstants.BKG_SCORE_GAMEOVER);
 		scoreTxt = new ChangeableText(350, 170, AssetsManager.font5, "0", 10);
 		// Centres the box under the text: x = textX + textW/2 - boxW/2. With text at 350, text
 		// width 20 and box width 100, this gives 310.
@@ -167,7 +168,7 @@ public class GameOverScene extends Scene implements IGameScene {
 				- bgScoreTR.getWidth() / 2, 160, bgScoreTR);
 
 		candyCountLbl = new Sprite(230, 240,
-				AssetsManager.getTexture("gfx/help/candy.png"));
+				AssetsManager.getTexture(AssetConstants.TXT_CANDY_COUNT));
 		candyCountLbl.setScale(1.5f);
 		candyCountTxt = new ChangeableText(350, 242, AssetsManager.font5, "0",
 				10);
@@ -176,7 +177,7 @@ public class GameOverScene extends Scene implements IGameScene {
 				- bgScoreTR.getWidth() / 2, 230, bgScoreTR);
 
 		bestLbl = new Sprite(550, 120,
-				AssetsManager.getTexture("gfx/gameover/bestscore_txt.png"));
+				AssetsManager.getTexture(AssetConstants.TXT_BEST_SCORE));
 		bestTxt = new ChangeableText(550, 170, AssetsManager.font4, "0", 10);
 		bestCandiesTxt = new ChangeableText(150, 50, AssetsManager.font4, "0",
 				10);

@@ -1,5 +1,6 @@
 package com.galrilin.games.candymonster.scenes;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.interfaces.IGameScene;
 import com.galrilin.games.candymonster.managers.ScenesManager;
@@ -49,7 +50,7 @@ public class HelpScene extends Scene implements IGameScene {
 		registerUpdateHandler(swipeTimer);
 
 		helpScreenBg = new Sprite(0, 0,
-				AssetsManager.getTexture("gfx/help/helpscreen_sprite.png")) {
+				AssetsManager.getTexture(AssetConstants.BKG_HELP)) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -104,7 +105,7 @@ public class HelpScene extends Scene implements IGameScene {
 		};
 
 		TextureRegion btnBackTR = AssetsManager
-				.getTexture("gfx/help/help_back_btn.png");
+				.getTexture(AssetConstants.BTN_BACK_HELP);
 		Sprite btnBack = new Sprite(10, 480 - btnBackTR.getHeight() - 10,
 				btnBackTR) {
 
@@ -148,7 +149,7 @@ public class HelpScene extends Scene implements IGameScene {
 		};
 
 		TextureRegion helpTextTR = AssetsManager
-				.getTexture("gfx/help/helptext.PNG");
+				.getTexture(AssetConstants.TXT_HELP);
 		Sprite helpText = new Sprite(400 - helpTextTR.getWidth() / 2, 10,
 				helpTextTR);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.interfaces.IGameScene;
 import com.galrilin.games.candymonster.managers.ScenesManager;
@@ -44,23 +45,23 @@ public class MainMenuScene extends Scene implements IGameScene {
 		final int cameraHeight = 480;
 		final int offset = 15;
 		final Sprite splashTop, sunrise, splashBottom, logo, btnPlay, btnFacebook, btnTwitter, btnRewards;
-		TextureRegion splashTxr = getTR("gfx/splash/splashTop.png");
+		TextureRegion splashTxr = getTR(AssetConstants.BKG_SPLASH_TOP);
 		splashTop = new Sprite(0, 0, splashTxr);
 
-		splashTxr = getTR("gfx/splash/splashBottom.png");
+		splashTxr = getTR(AssetConstants.BKG_SPLASH_BOTTOM);
 		splashBottom = new Sprite(0, cameraHeight- splashTxr.getHeight(), splashTxr);
 
-		TextureRegion sunriseTR = getTR("gfx/splash/sunrise.png");
+		TextureRegion sunriseTR = getTR(AssetConstants.SUNRISE);
 		// The sunrise is centred on (400, 240). Its rotation centre is set to its middle so the
 		// timer below spins it in place.
 		sunrise = new Sprite(400 - sunriseTR.getWidth() / 2 , 240 - sunriseTR.getHeight() / 2, sunriseTR);
 		sunrise.setRotationCenter(sunrise.getWidth() / 2, sunrise.getHeight() / 2);
 
-		TextureRegion logoTxr = getTR("gfx/splash/logo.png");
+		TextureRegion logoTxr = getTR(AssetConstants.LOGO_GAME);
 		logo = new Sprite(400 - logoTxr.getWidth() / 2, 160 - logoTxr.getHeight() / 2, logoTxr);
 
 		// Load a texture for button
-		TextureRegion btnPlayTR = getTR("gfx/splash/playBtn.png");
+		TextureRegion btnPlayTR = getTR(AssetConstants.BTN_PLAY_HOME);
 		// All three bottom-row buttons sit centred on y 360, pushed 15 px lower by offset.
 		btnPlay = new Sprite(400 - btnPlayTR.getWidth() / 2, 360 - btnPlayTR.getHeight() / 2 + offset, btnPlayTR) {
 
@@ -89,7 +90,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 		};
 
 		// rewards
-		TextureRegion btnRewardsTR = getTR("gfx/splash/gold_coin.png");
+		TextureRegion btnRewardsTR = getTR(AssetConstants.BTN_REWARDS);
 		btnRewards = new Sprite(200 - btnRewardsTR.getWidth() / 2, 360 - btnRewardsTR.getHeight() / 2 + offset, btnRewardsTR) {
 
 			@Override
@@ -118,7 +119,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 		};
 
 		// cart
-		TextureRegion btnCartTR = getTR("gfx/splash/cart_icon.png");
+		TextureRegion btnCartTR = getTR(AssetConstants.BTN_CART);
 		btnCart = new Sprite(600 - btnCartTR.getWidth() / 2, 360 - btnCartTR.getHeight() / 2 + offset, btnCartTR) {
 
 			@Override
@@ -145,7 +146,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 		};
 
 		// Load a texture for button
-		TiledTextureRegion btnMuteTR = getTTR("gfx/splash/muteBtn.png");
+		TiledTextureRegion btnMuteTR = getTTR(AssetConstants.BTN_MUTE);
 		btnMute = new AnimatedSprite(800 - btnMuteTR.getTileWidth() - 10, 10, btnMuteTR) {
 
 			@Override
@@ -173,7 +174,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 		};
 
 		// Load a texture for button
-		TextureRegion fbTR = getTR("gfx/splash/fbBtn.png");
+		TextureRegion fbTR = getTR(AssetConstants.BTN_FACEBOOK);
 		btnFacebook = new Sprite(10, 10, fbTR) {
 
 			@Override
@@ -192,7 +193,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 		};
 
 		// Load a texture for button
-		TextureRegion tbTR = getTR("gfx/splash/twitterBtn.png");
+		TextureRegion tbTR = getTR(AssetConstants.BTN_TWITTER);
 		btnTwitter = new Sprite(80, 10, tbTR) {
 
 			@Override
@@ -296,7 +297,7 @@ public class MainMenuScene extends Scene implements IGameScene {
 			int randomizeX = r.nextInt(40) + 20;
 			if(randomizeX % 3 == 0) randomizeX*= -1;
 
-			Candy candy = new Candy(i*80+randomizeX, randomizeY, AssetsManager.getTiledTexture("gfx/items.png"));
+			Candy candy = new Candy(i*80+randomizeX, randomizeY, AssetsManager.getTiledTexture(AssetConstants.ITEMS_CANDY));
 			candy.setCurrentTileIndex(candyFlavour);
 			this.attachChild(candy);
 			candies.add(candy);

@@ -1,5 +1,6 @@
 package com.galrilin.games.candymonster.scenes;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.configurations.Config;
 import com.galrilin.games.candymonster.interfaces.IGameScene;
@@ -28,8 +29,8 @@ public class PauseMenuScene extends Scene implements IGameScene {
 	public PauseMenuScene() {
 		setBackgroundEnabled(false);
 		
-		final Sprite pauseTxt = new Sprite(0, 0, AssetsManager.getTexture("gfx/pause/pause_txt.png"));
-		final Sprite backDrop = new Sprite(0, 0, AssetsManager.getTexture("gfx/pause/translucent_background.png"));
+		final Sprite pauseTxt = new Sprite(0, 0, AssetsManager.getTexture(AssetConstants.TXT_PAUSE));
+		final Sprite backDrop = new Sprite(0, 0, AssetsManager.getTexture(AssetConstants.BKG_TRANSLUCENT));
 		
 		// The text is centred on x 400, with its top edge at y 240.
 		pauseTxt.setPosition(400.0f - pauseTxt.getWidth()/2, 240.0f); 
@@ -37,10 +38,10 @@ public class PauseMenuScene extends Scene implements IGameScene {
 		attachChild(backDrop);
 		attachChild(pauseTxt);
 		
-		pauseBg = new Sprite(0, 0, AssetsManager.getTexture("gfx/pause/pause_top_box.png"));
+		pauseBg = new Sprite(0, 0, AssetsManager.getTexture(AssetConstants.BKG_PAUSE));
 		
 		// Button coordinates are relative to pauseBg, so the buttons slide in with it.
-		final Sprite btnResume = new Sprite(135, 40, AssetsManager.getTexture("gfx/pause/pause_play_btn.png")) {
+		final Sprite btnResume = new Sprite(135, 40, AssetsManager.getTexture(AssetConstants.BTN_RESUME)) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -58,7 +59,7 @@ public class PauseMenuScene extends Scene implements IGameScene {
 			}
 		};
 		
-		final Sprite btnHelp = new Sprite(295, 50, AssetsManager.getTexture("gfx/pause/pause_help_btn.png")) {
+		final Sprite btnHelp = new Sprite(295, 50, AssetsManager.getTexture(AssetConstants.BTN_HELP)) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -74,7 +75,7 @@ public class PauseMenuScene extends Scene implements IGameScene {
 
 		};
 		
-		final AnimatedSprite btnMute = new AnimatedSprite(420, 50, AssetsManager.getTiledTexture("gfx/pause/pause_mute_btn.png")){
+		final AnimatedSprite btnMute = new AnimatedSprite(420, 50, AssetsManager.getTiledTexture(AssetConstants.BTN_MUTE_PAUSE)){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -86,10 +87,10 @@ public class PauseMenuScene extends Scene implements IGameScene {
 					GameState.isSoundEnabled = !GameState.isSoundEnabled;
 					if (GameState.isSoundEnabled) {
 						// Mute frame indexes come from Config keys rather than fixed tile numbers.
-						this.setCurrentTileIndex(Config.instance().getInt("pauseSoundOnFrame"));
+						this.setCurrentTileIndex(Config.instance().getInt(Config.PAUSE_SOUND_ON_FRAME));
 						SoundsManager.unmute();
 					} else {
-						this.setCurrentTileIndex(Config.instance().getInt("pauseSoundOffFrame"));
+						this.setCurrentTileIndex(Config.instance().getInt(Config.PAUSE_SOUND_OFF_FRAME));
 						SoundsManager.mute();
 					}
 				}
@@ -97,12 +98,12 @@ public class PauseMenuScene extends Scene implements IGameScene {
 			}			
 		};
 		if(GameState.isSoundEnabled) {
-			btnMute.setCurrentTileIndex(Config.instance().getInt("pauseSoundOnFrame"));
+			btnMute.setCurrentTileIndex(Config.instance().getInt(Config.PAUSE_SOUND_ON_FRAME));
 		} else {
-			btnMute.setCurrentTileIndex(Config.instance().getInt("pauseSoundOffFrame"));
+			btnMute.setCurrentTileIndex(Config.instance().getInt(Config.PAUSE_SOUND_OFF_FRAME));
 		}
 
-		final Sprite btnMenu = new Sprite(545, 50, AssetsManager.getTexture("gfx/pause/pause_quit_btn.png")) {
+		final Sprite btnMenu = new Sprite(545, 50, AssetsManager.getTexture(AssetConstants.BTN_MENU)) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {

@@ -3,6 +3,7 @@ package com.galrilin.games.candymonster.store;
 import android.widget.Toast;
 
 import com.galrilin.games.candymonster.R;
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.managers.StatsManager;
 import com.galrilin.games.candymonster.others.Constants;
@@ -46,7 +47,7 @@ class PowerUps extends StoreItems {
 		// The header sprite is made before the rows move spriteY, so it sits 50 above the first
 		// row.
 		Sprite powerUpsSprite = new Sprite(100, spriteY - 50,
-				AssetsManager.getTexture("gfx/store/powerups.png"));
+				AssetsManager.getTexture(AssetConstants.TXT_POWERUP_STORE));
 
 		// Rows are stacked downward, each 30 below the previous one. Starting at 160 with four
 		// 100-high rows, spriteY ends at 160 + 4 * 130 = 680.
@@ -135,7 +136,7 @@ class PowerUps extends StoreItems {
 
 				final TiledSprite progressBarsprite = new TiledSprite(180, 100,
 						AssetsManager.getTiledTexture(
-								"gfx/store/tileProgressBar.png").deepCopy());
+								AssetConstants.STORE_POWERUP_LEVEL_BAR).deepCopy());
 
 				final ChangeableText powerusTitleTxt = new ChangeableText(180,
 						68, AssetsManager.fontStore2, "powerustitke", 35);
@@ -160,7 +161,7 @@ class PowerUps extends StoreItems {
 					powerusTitleTxt.setText("" + powerupsTitle[powerupLevel]);
 				}
 
-				btnBuy = new Sprite(550, 55, AssetsManager.getTexture("gfx/store/buy.png")) {
+				btnBuy = new Sprite(550, 55, AssetsManager.getTexture(AssetConstants.BTN_BUY_STORE)) {
 					@Override
 					public boolean onAreaTouched(
 							final TouchEvent pSceneTouchEvent,
@@ -208,7 +209,7 @@ class PowerUps extends StoreItems {
 				powerUpsPriceTxt.setText(new StringBuilder(String.valueOf(
 						getMonsterPrice(itemIndex))).toString());
 
-				btnBuy = new Sprite(550, 55, AssetsManager.getTexture("gfx/store/buy.png")) {
+				btnBuy = new Sprite(550, 55, AssetsManager.getTexture(AssetConstants.BTN_BUY_STORE)) {
 					@Override
 					public boolean onAreaTouched(
 							final TouchEvent pSceneTouchEvent,
@@ -243,7 +244,7 @@ class PowerUps extends StoreItems {
 					};
 				};
 
-				btnSelect = new Sprite(500, 45, AssetsManager.getTexture("gfx/store/select.png")) {
+				btnSelect = new Sprite(500, 45, AssetsManager.getTexture(AssetConstants.BTN_SELECT_STORE)) {
 					@Override
 					public boolean onAreaTouched(
 							final TouchEvent pSceneTouchEvent,
@@ -270,7 +271,7 @@ class PowerUps extends StoreItems {
 				};
 
 				// Tapping "selected" makes the default CANDY monster the selection again.
-				btnSelected = new Sprite(500, 45, AssetsManager.getTexture("gfx/store/selected.png")) {
+				btnSelected = new Sprite(500, 45, AssetsManager.getTexture(AssetConstants.BTN_SELECTED_STORE)) {
 					@Override
 					public boolean onAreaTouched(
 							final TouchEvent pSceneTouchEvent,
@@ -386,16 +387,16 @@ class PowerUps extends StoreItems {
 		private void createBaseContainer(int itemIndex) {
 			// Images are chosen by item index. Index 3 loads "gfx/store/powerups3.png" and
 			// "gfx/store/powerupsname3.png".
-			String assetName = String.format("gfx/store/powerups%d.png",
+			String assetName = String.format(AssetConstants.BASE_BKG_STORE_POWERUP,
 					itemIndex);
 			powerupsSprite = new Sprite(70, 0, AssetsManager.getTexture(assetName));
 
-			assetName = String.format("gfx/store/powerupsname%d.png",
+			assetName = String.format(AssetConstants.BASE_BKG_STORE_POWERUP_NAME,
 					itemIndex);
 			powerupsNameSprite = new Sprite(180, 30,
 					AssetsManager.getTexture(assetName));
 			candySprite = new Sprite(550, 25,
-					AssetsManager.getTexture("gfx/store/candy.png"));
+					AssetsManager.getTexture(AssetConstants.ICON_CANDY_STORE));
 			// The initial text declares the digit glyphs and a capacity of 10 characters, so
 			// prices longer than 10 characters cannot be shown.
 			powerUpsPriceTxt = new ChangeableText(

@@ -2,6 +2,7 @@ package com.galrilin.games.candymonster.store;
 
 import android.util.Log;
 
+import com.galrilin.games.candymonster.assets.AssetConstants;
 import com.galrilin.games.candymonster.assets.AssetsManager;
 import com.galrilin.games.candymonster.managers.ScenesManager;
 import com.galrilin.games.candymonster.managers.StatsManager;
@@ -45,7 +46,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 		DecimalFormat scoreFormater = new DecimalFormat("#,###,###,##0");
 
 		Sprite itemsBackgroundSprite = new Sprite(20, 80,
-				AssetsManager.getTexture("gfx/store/store_background.png"));
+				AssetsManager.getTexture(AssetConstants.BKG_STORE_FRAME));
 
 		attachChild(itemsBackgroundSprite);
 
@@ -58,10 +59,10 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 		attachChild(storeItems);
 
 		Sprite backGroundSprite = new Sprite(0, 0,
-				AssetsManager.getTexture("gfx/store/bg.png"));
+				AssetsManager.getTexture(AssetConstants.STORE_FRAME));
 
 		Sprite backBtnSprite = new Sprite(50, 25,
-				AssetsManager.getTexture("gfx/store/back.png")) {
+				AssetsManager.getTexture(AssetConstants.BTN_BACK_STORE)) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
@@ -95,7 +96,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 		};
 
 		Sprite candySprite = new Sprite(550, 15,
-				AssetsManager.getTexture("gfx/store/point.png"));
+				AssetsManager.getTexture(AssetConstants.BKG_TOTAL_CANDIES_STORE));
 		// The text holds at most ten characters. With commas, 10,000,000 already uses all ten.
 		totalCandyCountTxt = new ChangeableText(
 				400 + candySprite.getWidth() + 15, 35,
