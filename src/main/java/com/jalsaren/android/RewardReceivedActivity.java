@@ -142,8 +142,7 @@ public class RewardReceivedActivity extends Activity {
 	public Object fetch(String address) throws Exception 
 	{
 	    URL url = new URL(address);
-	    Object content = url.getContent();
-	    return content;
+	    return url.getContent();
 	}
 	
 @Override

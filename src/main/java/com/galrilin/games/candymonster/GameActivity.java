@@ -275,8 +275,7 @@ protected void onResume() {
 							saveRateTheAppPreference(Enums.RATE_THE_APP_STATE.DONT_ASK_AGAIN);							
 						}
 					});			
-				AlertDialog alertRateBox = builder.create(); 
-				dialog = alertRateBox;
+				dialog = builder.create();
 				break;
 				
 			case 2:
@@ -642,7 +641,7 @@ protected void onResume() {
              TextView label = (TextView)row.findViewById(R.id.tvChoiceText);
              ImageView icon=(ImageView) row.findViewById(R.id.ivChoiceIcon);
              PackageManager manager = getApplicationContext().getPackageManager();
-             ApplicationInfo appinfo = ((ResolveInfo)(this.getItem(position))).activityInfo.applicationInfo;
+             ApplicationInfo appinfo = getItem(position).activityInfo.applicationInfo;
              
              label.setText(appinfo.loadLabel(manager));
              icon.setImageDrawable(appinfo.loadIcon(manager));
@@ -658,7 +657,7 @@ protected void onResume() {
 	public void actionsend ()
 	{
 		String txt = "I just scored " + GameState.score + " points in Candy Monster, can you beat my score? \n\n Get Candy Monster from the Android Market - " + 
-		getResources().getString(R.string.share_url);;
+		getResources().getString(R.string.share_url);
 		
 		Intent in=new Intent(android.content.Intent.ACTION_SEND);
     in.setType("text/plain");

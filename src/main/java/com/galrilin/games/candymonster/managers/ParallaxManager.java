@@ -73,10 +73,9 @@ public class ParallaxManager {
 		
 		//XXX: invoke transition
 		Enums.PARALLAX_BACKDROP type1 = parallaxBackdrop1.type;
-		Enums.PARALLAX_BACKDROP type2 = type;
 		// The background colour animates from the current type's r, g, b to the target's while the
 		// fade runs.
-		parentScene.bgColorTo(1, type1.r, type2.r, type1.g, type2.g, type1.b, type2.b);
+		parentScene.bgColorTo(1, type1.r, type.r, type1.g, type.g, type1.b, type.b);
 	}
 	
 /**

@@ -41,7 +41,7 @@ public class ParallaxBackdrop extends Entity {
     }
 
     public boolean isAttached() {
-        return (getParent()) != null;
+        return getParent() != null;
     }
 
     public void addParallaxElement(final float pX, final float pY, final TextureRegion pTR,

@@ -202,7 +202,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 				// Scales movement to a 60 fps frame of 16.67 ms, so distance per second stays the
 				// same at any frame rate: a 33 ms frame gives about 1.98, and the hero and world
 				// move twice as far that step.
-				GameState.timeAdjustmentVal = (float) timeDiff / 16.67f;
+				GameState.timeAdjustmentVal = timeDiff / 16.67f;
 				// Adding the measured gap, not reading the clock again, makes lastStepTime equal
 				// the instant used for timeDiff, so no time falls between frames.
 				GameState.lastStepTime += timeDiff;
@@ -493,7 +493,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	 */
 	public void addScore(int _score) {
 		// apply multiplier
-		int k = (int) ((float) _score * GameState.currentLevelData.multiplier);
+		int k = (int) (_score * GameState.currentLevelData.multiplier);
 		GameState.score += k;
 		score_txt.setText(GameState.score + "");
 

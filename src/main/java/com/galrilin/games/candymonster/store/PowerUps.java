@@ -206,8 +206,8 @@ class PowerUps extends StoreItems {
 			} else if (getType() == TYPE_CHARACTER) {
 				final String monsterName = getMonsterName(itemIndex);
 
-				powerUpsPriceTxt.setText(new StringBuilder(String.valueOf(
-						getMonsterPrice(itemIndex))).toString());
+				powerUpsPriceTxt.setText(String.valueOf(
+						getMonsterPrice(itemIndex)));
 
 				btnBuy = new Sprite(550, 55, AssetsManager.getTexture(AssetConstants.BTN_BUY_STORE)) {
 					@Override
@@ -421,12 +421,12 @@ class PowerUps extends StoreItems {
 		String[] powerToastTxt = setPowerupsToastTxt(iItemClicked);
 		String[] powerTitleTxt = setPowerupsTitle(iItemClicked);
 		int index = StatsManager.getPowerUpsValues(iItemClicked);
-		if (!isNumeric(powerValues[index].toString())) {
+		if (!isNumeric(powerValues[index])) {
 			Toast.makeText(StoreState.storeActivity,
 					R.string.powerFull,
 					Toast.LENGTH_SHORT).show();
 		} else if (Constants.TOTALCANDY < Integer
-				.parseInt(powerValues[index].toString())) {
+				.parseInt(powerValues[index])) {
 			Toast.makeText(StoreState.storeActivity, R.string.noCandy,
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -434,7 +434,7 @@ class PowerUps extends StoreItems {
 			// needs an entry at that position in the value and title arrays.
 			try {
 				Constants.TOTALCANDY = Constants.TOTALCANDY
-						- Integer.parseInt(powerValues[index].toString());
+						- Integer.parseInt(powerValues[index]);
 				StatsManager.saveCandyCount(Constants.TOTALCANDY);
 				if (StatsManager.getPowerUpsValues(iItemClicked) == 0) {
 					changeableText.setText("" + powerValues[1]);
@@ -468,7 +468,7 @@ class PowerUps extends StoreItems {
 	 * Items 1 to 4 map to their value arrays. Any other index returns null.
 	 */
 	private String[] setPowerupsValues(int itemIds) {
-		String[] powerValues = (String[]) null;
+		String[] powerValues = null;
 		switch (itemIds) {
 		case 1:
 			powerValues = StoreState.storeActivity.getResources()
@@ -516,7 +516,7 @@ class PowerUps extends StoreItems {
 	}
 
 	private String[] setPowerupsToastTxt(int itemIds) {
-		String[] powerTxt = (String[]) null;
+		String[] powerTxt = null;
 		switch (itemIds) {
 		case 1:
 			powerTxt = StoreState.storeActivity.getResources().getStringArray(
@@ -541,7 +541,7 @@ class PowerUps extends StoreItems {
 	}
 
 	private String[] setPowerupsTitle(int itemIds) {
-		String[] powerTxt = (String[]) null;
+		String[] powerTxt = null;
 		switch (itemIds) {
 		case 1:
 			powerTxt = StoreState.storeActivity.getResources().getStringArray(

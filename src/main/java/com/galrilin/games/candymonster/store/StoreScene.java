@@ -136,8 +136,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 				GameState.gameActivity.runOnUpdateThread(new Runnable() {
 					@Override
 					public void run() {
-						totalCandyCountTxt.setText(""
-								+ scoreFormater.format(Constants.TOTALCANDY).toString());
+						totalCandyCountTxt.setText(scoreFormater.format(Constants.TOTALCANDY));
 					}
 				});
 			}

@@ -224,8 +224,7 @@ public class JsonUtil {
 			while (inputStream.read(buffer) != -1);
 			String data = new String(buffer);
 
-			JSONObject gameData = new JSONObject(data);
-			return gameData;
+			return new JSONObject(data);
 		} catch (IOException e) {
 			GameState.gameActivity.showToastMessageLong("ERROR:Cant read local Levels Data");
 		} catch (JSONException e) {
