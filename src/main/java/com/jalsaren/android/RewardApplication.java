@@ -10,7 +10,7 @@ import com.jalsaren.rewardapi.Incentives;
 public class RewardApplication extends Application {
 
 	
-	private Incentives m_inceIncentives;
+	private Incentives m_incentives;
 
 	@Override
 	public void onCreate() 
@@ -23,10 +23,10 @@ public class RewardApplication extends Application {
 	 */
 	public Incentives getIncentives() 
 	{
-		if(m_inceIncentives == null)
+		if(m_incentives == null)
 		{
 	    	throw new RuntimeException("Init error");
 		}
-		return m_inceIncentives;
+		return m_incentives;
 	}
 }

@@ -36,7 +36,7 @@ public class RewardReceivedActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		setContentView(R.layout.received);
-		TextView receivetTxt = (TextView)findViewById(R.id.receivedTxt);
+		TextView receivedTxt = (TextView)findViewById(R.id.receivedTxt);
 
 		TextView itemName = (TextView)findViewById(R.id.itemName);
 		TextView userid = (TextView)findViewById(R.id.userid);
@@ -86,7 +86,7 @@ public class RewardReceivedActivity extends Activity {
 		itemName.setTextSize(s);
 		userid.setTextSize(s);
 		actText.setTextSize(s);
-		receivetTxt.setTextSize(s);
+		receivedTxt.setTextSize(s);
 		
         ImageButton closeBut = (ImageButton)findViewById(R.id.closeButton);
         closeBut.setOnClickListener(new View.OnClickListener()

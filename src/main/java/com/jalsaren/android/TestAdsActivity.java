@@ -43,9 +43,9 @@ public class TestAdsActivity extends Activity implements syralixDisplayAdNotifie
 			}
 		});
 
-		Button lifetime = (Button)findViewById(R.id.getAds);
+		Button getAdsButton = (Button)findViewById(R.id.getAds);
 
-		lifetime.setOnClickListener(new View.OnClickListener() 
+		getAdsButton.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -101,8 +101,8 @@ public class TestAdsActivity extends Activity implements syralixDisplayAdNotifie
 					}
 				});
 				
-				TextView texView = (TextView)resultDialog.findViewById(R.id.accountInfoAndLink);
-				texView.setText(message);
+				TextView textView = (TextView)resultDialog.findViewById(R.id.accountInfoAndLink);
+				textView.setText(message);
 				resultDialog.show();
 			}
 		});

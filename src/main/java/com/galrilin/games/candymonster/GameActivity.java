@@ -281,7 +281,7 @@ protected void onResume() {
 			case 2:
 				AlertDialog.Builder b = new AlertDialog.Builder(this);
 	    	b.setTitle("Choose Application");
-	    	b.setAdapter(new theAdapter(GameActivity.this,R.layout.choicelistitem,shareActivities), new DialogInterface.OnClickListener() {
+	    	b.setAdapter(new ShareChoiceAdapter(GameActivity.this,R.layout.choicelistitem,shareActivities), new DialogInterface.OnClickListener() {
 	    	         public void onClick(DialogInterface dialogInterface, int i) {
 	    	        	 // The click index refers to shareActivities, the same list the adapter
 	    	        	 // was built on.
@@ -625,9 +625,9 @@ protected void onResume() {
 		}	
 	}
 	
-  class theAdapter extends ArrayAdapter<ResolveInfo>
+  class ShareChoiceAdapter extends ArrayAdapter<ResolveInfo>
   {
-      public theAdapter(Context context, int textViewResourceId,List<ResolveInfo> objects) {
+      public ShareChoiceAdapter(Context context, int textViewResourceId,List<ResolveInfo> objects) {
           super(context, textViewResourceId, objects);
      }
      
@@ -704,7 +704,7 @@ protected void onResume() {
 		this.setContentView(mLayout, frameLayoutLayoutParams);
 	}
 
- 	public void setupLayoutWihtoutAds()
+ 	public void setupLayoutWithoutAds()
 	{
 		mLayout = new FrameLayout(this);    		
 
@@ -779,11 +779,11 @@ protected void onResume() {
 	protected void onSetContentView() {
 		
  	  DebugUtil.i("onSetContentView");
- 	  //Use setupLayoutWihtoutAds() to remove ads
+ 	  //Use setupLayoutWithoutAds() to remove ads
  	  if (Constants.ADS_ENABLED)
  	  	setupLayout();
  	  else
- 		  setupLayoutWihtoutAds();
+ 		  setupLayoutWithoutAds();
  	}
 	
  	public void showAd(final Enums.AD_POSITION position) {	 

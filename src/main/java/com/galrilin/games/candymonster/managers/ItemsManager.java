@@ -53,16 +53,16 @@ public class ItemsManager implements IGameObject {
 			if (placeHolder_mcTileID == -1) {
 				// Only about half of the life place holders try to place a life.
 				if (GameState.rand.nextInt(100) % 2 == 0) {
-					int poweuplife = 0;
+					int powerupLife = 0;
 					if ( Constants.POWERUPS_VALUES[0] != null )
 					{
-						poweuplife = Constants.POWERUPS_VALUES[0];
+						powerupLife = Constants.POWERUPS_VALUES[0];
 					}
 					
 					// The life cap is one plus power-up slot 0. With slot 0 at 2, a life appears
 					// only while livesLeft is 2 or less and shouldPlaceLives is set.
-					poweuplife = poweuplife + 1;
-					if (poweuplife > GameState.livesLeft && GameState.shouldPlaceLives) {
+					powerupLife = powerupLife + 1;
+					if (powerupLife > GameState.livesLeft && GameState.shouldPlaceLives) {
 						Item new_life = getItemFromPool(ITEM_TYPE.LIFE);
 						new_life.setPosition(itemX, itemY);
 						new_life.attach(container_mc);
@@ -83,11 +83,11 @@ public class ItemsManager implements IGameObject {
 
 				itemsArr.add(rocket);
 			} else if (placeHolder_mcTileID <= -4 && placeHolder_mcTileID > -16) {
-				Item type = getItemFromPool(getCandyForLevel());
-				type.setPosition(itemX, itemY);
-				type.attach(container_mc);
+				Item candy = getItemFromPool(getCandyForLevel());
+				candy.setPosition(itemX, itemY);
+				candy.attach(container_mc);
 
-				itemsArr.add(type);
+				itemsArr.add(candy);
 			}
 		} catch (Exception e) {
 			DebugUtil.e(TAG, "placeItemInPlaceHolder", "Exception: " + e.getMessage());
@@ -239,13 +239,13 @@ public class ItemsManager implements IGameObject {
 	}
 
 	@Override
-	public float update(float rockX, float rockY) {
+	public float update(float dx, float dy) {
 		Item itm = null;
 		// Walks backwards so the loop stays valid if an item's update removes the current entry.
 		// The method always returns 0.
 		for (int i = itemsArr.size() - 1; i >= 0; i--) {
 			itm = itemsArr.get(i);
-			itm.update(rockX, rockY);
+			itm.update(dx, dy);
 		}
 		return 0;
 	}
@@ -254,16 +254,16 @@ public class ItemsManager implements IGameObject {
 	 * Takes the item out of the active list, detaches it, and returns it to the pool for
 	 * getItemFromPool.
 	 */
-	public void recycleItem(Item red) {
-		itemsArr.remove(red);
-		red.detach();
-		itemsPool.add(red);
+	public void recycleItem(Item item) {
+		itemsArr.remove(item);
+		item.detach();
+		itemsPool.add(item);
 	}
 
 	public void recycleItem(int index) {
-		Item red = itemsArr.remove(index);
-		red.detach();
-		itemsPool.add(red);
+		Item item = itemsArr.remove(index);
+		item.detach();
+		itemsPool.add(item);
 	}
 
 	public void detachAllItems() {

@@ -109,11 +109,11 @@ public void onTransitionComplete() {
 		return 0;
 	}
 	
-	public void resetPostionY() {
+	public void resetPositionY() {
 		
-		parallaxBackdrop1.resetPostionY();
+		parallaxBackdrop1.resetPositionY();
 		if(inTransition)
-			parallaxBackdrop2.resetPostionY();
+			parallaxBackdrop2.resetPositionY();
 	}
 	
 	public void doReset() {
@@ -130,7 +130,7 @@ public void onTransitionComplete() {
 		}
 		
 		setPrimaryParallax(Enums.PARALLAX_BACKDROP.DAY_LIGHT);
-		resetPostionY();
+		resetPositionY();
 	}
 	
 	private ParallaxBackdrop getParallaxBackDrop(Enums.PARALLAX_BACKDROP type) {

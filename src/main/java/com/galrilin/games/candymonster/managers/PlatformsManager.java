@@ -256,7 +256,7 @@ public class PlatformsManager implements IGameObject {
 	}
 
 	// Places the columns that scrolled in on the right edge
-	public void updatePlatforms2(float dx, float dy) {
+	public void updatePlatformsByColumn(float dx, float dy) {
 		
 		Platform plat;
 

@@ -9,36 +9,36 @@ import com.galrilin.games.candymonster.store.StoreState;
 
 public class StatsManager {
 
-	public static Integer getloadCandyCount() {
+	public static Integer getCandyCount() {
 
 		// Returns 0 when nothing has been saved yet.
 		return StoreState.getSharedPreferences().getInt("candyCount", 0);
 	}
-	public static Integer getPowerUpsValues(Integer powerupsvalues) {
+	public static Integer getPowerUpsValues(Integer powerup) {
 
 		SharedPreferences sharedPreferences = StoreState.getSharedPreferences();
-		Log.i("powerupsvalue",	"powerups_" + powerupsvalues + "-:"+ sharedPreferences.getInt(
-						"powerups_" + powerupsvalues, 0));
+		Log.i("powerupsvalue",	"powerups_" + powerup + "-:"+ sharedPreferences.getInt(
+						"powerups_" + powerup, 0));
 		// Keys are "powerups_" plus the index, so index 2 reads "powerups_2", defaulting to 0.
 		return sharedPreferences.getInt(
-						"powerups_" + powerupsvalues, 0);
+						"powerups_" + powerup, 0);
 	}
 	public static void saveCandyCount(int candyCount) {
 
 		SharedPreferences sharedPreferences = StoreState.getSharedPreferences();
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putInt("candyCount", candyCount);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putInt("candyCount", candyCount);
 		// commit writes synchronously on the calling thread.
-		localEditor.commit();
+		editor.commit();
 
 	}
-	public static void savePowerUps(int powerup,Integer values) {
+	public static void savePowerUps(int powerup,Integer value) {
 
 		SharedPreferences sharedPreferences = StoreState.getSharedPreferences();
 
-		SharedPreferences.Editor localEditor = sharedPreferences.edit();
-		localEditor.putInt("powerups_"+powerup, values);
-		localEditor.commit();
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putInt("powerups_"+powerup, value);
+		editor.commit();
 
 	}
 

@@ -68,10 +68,10 @@ public class FlyPowerBar {
 		// Distance accumulates until it exceeds the threshold, then one unit is spent and the
 		// remainder is discarded: with threshold 50, 30+30 gives 60, one unit, back to 0.
 		lastDistX += distX;
-		String []rocterPower=GameState.gameActivity.getResources().getStringArray(R.array.roket_power_values);
-		Log.i("currentpower_rocket", rocterPower[Constants.POWERUPS_VALUES[2]]);
+		String []rocketPower=GameState.gameActivity.getResources().getStringArray(R.array.roket_power_values);
+		Log.i("currentpower_rocket", rocketPower[Constants.POWERUPS_VALUES[2]]);
 		// The array entry must parse as an integer.
-		if (lastDistX > Integer.parseInt(rocterPower[Constants.POWERUPS_VALUES[2]])
+		if (lastDistX > Integer.parseInt(rocketPower[Constants.POWERUPS_VALUES[2]])
 				&& GameState.flyPower > 0) {
 			GameState.flyPower--;
 			lastDistX = 0;

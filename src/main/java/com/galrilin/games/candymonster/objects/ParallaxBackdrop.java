@@ -76,18 +76,18 @@ public class ParallaxBackdrop extends Entity {
         return 0;
     }
 
-    public void resetPostionY() {
+    public void resetPositionY() {
         final int len = mParallaxElements.size();
         ParallaxElement parallax;
 
         for (int i = 0; i < len; i++) {
             parallax = mParallaxElements.get(i);
-            parallax.resetPostionY();
+            parallax.resetPositionY();
         }
     }
 
     public void doReset() {
-        this.resetPostionY();
+        this.resetPositionY();
     }
 
     /**

@@ -106,7 +106,7 @@ public class ParallaxElement extends Entity {
         aRightSprite.setPosition(aRightSprite.getX(), aRightSprite.getY() + halfDy);
     }
 
-    public void resetPostionY() {
+    public void resetPositionY() {
         aLeftSprite.setPosition(aLeftSprite.getX(), aDefaultY);
         aRightSprite.setPosition(aRightSprite.getX(), aDefaultY);
     }

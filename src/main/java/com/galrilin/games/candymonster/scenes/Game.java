@@ -83,7 +83,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	public static Sprite candyImage;
 
 	/** This will display the candy count */
-	public static ChangeableText candyCont_txt;
+	public static ChangeableText candyCount_txt;
 
 	/** level tracker text */
 	public ChangeableText level_txt;
@@ -195,7 +195,7 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	}
 
 	@Override
-	public float update(float pSecondsElapsed, float snapped_y) {
+	public float update(float dx, float dy) {
 		try {
 			if (state == Enums.GAME_STATE.PLAY) {
 				long timeDiff = System.currentTimeMillis() - GameState.lastStepTime;
@@ -363,10 +363,10 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 		// x will be changed in addCandyCount method
 		candyImage = new Sprite(screenCenter, 0.0f,
 				AssetsManager.getTexture(AssetConstants.TXT_CANDY_COUNT));
-		candyCont_txt = new ChangeableText(screenCenter, 5.0f,
+		candyCount_txt = new ChangeableText(screenCenter, 5.0f,
 				AssetsManager.font3, "0123456789", "0123456789".length());
 		attachChild(candyImage);
-		attachChild(candyCont_txt);
+		attachChild(candyCount_txt);
 	}
 
 	public void initLifeBar() {
@@ -505,11 +505,11 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	public void addCandyCount(int _candyCount) {
 		// prev candy count + new candy count
 		GameState.totalCandyCount += _candyCount;
-		candyCont_txt.setText(GameState.totalCandyCount + "");
+		candyCount_txt.setText(GameState.totalCandyCount + "");
 		// The candy image sits 50 px left of the count, and both shift with the text width.
-		candyImage.setPosition(screenCenter - candyCont_txt.getWidth() / 2f
+		candyImage.setPosition(screenCenter - candyCount_txt.getWidth() / 2f
 				- 200.0f, 10.0f);
-		candyCont_txt.setPosition(screenCenter - candyCont_txt.getWidth() / 2f
+		candyCount_txt.setPosition(screenCenter - candyCount_txt.getWidth() / 2f
 				- 150.0f, 10.0f);
 	}
 
@@ -919,13 +919,13 @@ public class Game extends Scene implements Scene.IOnSceneTouchListener,SensorEve
 	/**
 	 * fade the background between the given colors over the given duration
 	 */
-	public void bgColorTo(float duration, float _redG, float _redW,
-			float _greenG, float _greenW, float _blueG, float _blueW) {
+	public void bgColorTo(float duration, float fromRed, float toRed,
+			float fromGreen, float toGreen, float fromBlue, float toBlue) {
 
 		getBackground().clearBackgroundModifiers();
 		getBackground().addBackgroundModifier(
-				new ColorModifier(duration, _redG, _redW, _greenG, _greenW,
-						_blueG, _blueW));
+				new ColorModifier(duration, fromRed, toRed, fromGreen, toGreen,
+						fromBlue, toBlue));
 
 	}
 

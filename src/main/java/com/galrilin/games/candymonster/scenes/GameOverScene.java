@@ -345,7 +345,7 @@ public class GameOverScene extends Scene implements IGameScene {
 		GameState.gameActivity.hideSBAds();
 	}
 
-	class UploadAchievmentsAsyncTask extends AsyncTask<String, String, String> {
+	class UploadAchievementsAsyncTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -138,11 +138,11 @@ class PowerUps extends StoreItems {
 						AssetsManager.getTiledTexture(
 								AssetConstants.STORE_POWERUP_LEVEL_BAR).deepCopy());
 
-				final ChangeableText powerusTitleTxt = new ChangeableText(180,
+				final ChangeableText powerupsTitleTxt = new ChangeableText(180,
 						68, AssetsManager.fontStore2, "powerustitke", 35);
 
-				final String[] powerValues = setPowerupsValues(itemIndex);
-				final String[] powerupsTitle = setPowerupsTitle(itemIndex);
+				final String[] powerValues = getPowerupsValues(itemIndex);
+				final String[] powerupsTitle = getPowerupsTitle(itemIndex);
 
 				// The stored level indexes the price, title and progress tile, so the price shown
 				// is for the next level. Level 0 takes the same path as any other level.
@@ -151,14 +151,14 @@ class PowerUps extends StoreItems {
 
 					progressBarsprite.setCurrentTileIndex(0);
 
-					powerusTitleTxt.setText("" + powerupsTitle[0]);
+					powerupsTitleTxt.setText("" + powerupsTitle[0]);
 				} else {
 					int powerupLevel = StatsManager.getPowerUpsValues(itemIndex);
 					powerUpsPriceTxt.setText("" + powerValues[powerupLevel]);
 
 					progressBarsprite.setCurrentTileIndex(powerupLevel);
 
-					powerusTitleTxt.setText("" + powerupsTitle[powerupLevel]);
+					powerupsTitleTxt.setText("" + powerupsTitle[powerupLevel]);
 				}
 
 				btnBuy = new Sprite(550, 55, AssetsManager.getTexture(AssetConstants.BTN_BUY_STORE)) {
@@ -187,7 +187,7 @@ class PowerUps extends StoreItems {
 							StoreState.storeActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									updateCandies(itemIndex, powerUpsPriceTxt, powerusTitleTxt, progressBarsprite);
+									updateCandies(itemIndex, powerUpsPriceTxt, powerupsTitleTxt, progressBarsprite);
 									logFlurry(itemIndex);
 								}
 							});
@@ -197,7 +197,7 @@ class PowerUps extends StoreItems {
 					};
 				};
 
-				attachChild(powerusTitleTxt);
+				attachChild(powerupsTitleTxt);
 				attachChild(progressBarsprite);
 				attachChild(btnBuy);
 
@@ -417,9 +417,9 @@ class PowerUps extends StoreItems {
 			ChangeableText powerupsTitle, TiledSprite progressBarsprite) {
 		// index is the current level, and powerValues[index] is the price of the next level. A
 		// non-numeric entry there marks the power-up as fully upgraded.
-		String[] powerValues = setPowerupsValues(iItemClicked);
-		String[] powerToastTxt = setPowerupsToastTxt(iItemClicked);
-		String[] powerTitleTxt = setPowerupsTitle(iItemClicked);
+		String[] powerValues = getPowerupsValues(iItemClicked);
+		String[] powerToastTxt = getPowerupsToastTxt(iItemClicked);
+		String[] powerTitleTxt = getPowerupsTitle(iItemClicked);
 		int index = StatsManager.getPowerUpsValues(iItemClicked);
 		if (!isNumeric(powerValues[index])) {
 			Toast.makeText(StoreState.storeActivity,
@@ -467,7 +467,7 @@ class PowerUps extends StoreItems {
 	/**
 	 * Items 1 to 4 map to their value arrays. Any other index returns null.
 	 */
-	private String[] setPowerupsValues(int itemIds) {
+	private String[] getPowerupsValues(int itemIds) {
 		String[] powerValues = null;
 		switch (itemIds) {
 		case 1:
@@ -515,7 +515,7 @@ class PowerUps extends StoreItems {
 		}
 	}
 
-	private String[] setPowerupsToastTxt(int itemIds) {
+	private String[] getPowerupsToastTxt(int itemIds) {
 		String[] powerTxt = null;
 		switch (itemIds) {
 		case 1:
@@ -540,7 +540,7 @@ class PowerUps extends StoreItems {
 		return powerTxt;
 	}
 
-	private String[] setPowerupsTitle(int itemIds) {
+	private String[] getPowerupsTitle(int itemIds) {
 		String[] powerTxt = null;
 		switch (itemIds) {
 		case 1:

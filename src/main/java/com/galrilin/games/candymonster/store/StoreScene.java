@@ -104,7 +104,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 				"0123456789".length());
 		
 		// Loaded before the timer starts so the first refresh shows the stored total.
-		Constants.TOTALCANDY = StatsManager.getloadCandyCount();
+		Constants.TOTALCANDY = StatsManager.getCandyCount();
 
 		attachChild(backGroundSprite);
 		attachChild(candySprite);
@@ -149,7 +149,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 	 */
 	public void placeScene() {
 
-		Constants.TOTALCANDY = StatsManager.getloadCandyCount();
+		Constants.TOTALCANDY = StatsManager.getCandyCount();
 		GameState.gameActivity.setCurrentScene(this);
 
 	}
@@ -203,7 +203,7 @@ public class StoreScene extends Scene implements Scene.IOnSceneTouchListener,
 	 */
 	public void setTotalCandyCountTxt(ChangeableText totalCandyCountTxt) {
 		this.totalCandyCountTxt.setText(""
-				+ StatsManager.getloadCandyCount());
+				+ StatsManager.getCandyCount());
 	}
 
 }

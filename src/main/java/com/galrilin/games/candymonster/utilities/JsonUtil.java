@@ -244,7 +244,7 @@ public class JsonUtil {
 	 * and is not called in this class.
 	 */
 	@Deprecated
-	private static boolean parseJSON2(JSONObject gameData) {
+	private static boolean parseLegacyJSON(JSONObject gameData) {
 		try {
 			JSONArray levelDataList = gameData.getJSONArray("LevelData");
 			int noOfLevels = levelDataList.length();

@@ -256,7 +256,7 @@ public class HeroRulesTest extends GameRunner {
 		assertEquals(score + (int) (15 * multiplier), GameState.score);
 		assertEquals(candies + 1, GameState.totalCandyCount);
 		assertEquals("" + GameState.score, Game.score_txt.getText());
-		assertEquals("" + (candies + 1), Game.candyCont_txt.getText());
+		assertEquals("" + (candies + 1), Game.candyCount_txt.getText());
 
 		// A life fills the life bar, up to the life power-up level.
 		Constants.POWERUPS_VALUES[0] = 1;
