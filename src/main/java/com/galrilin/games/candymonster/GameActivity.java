@@ -87,7 +87,7 @@ public class GameActivity extends BaseGameActivity
     private static final String BASE64_PUBLIC_KEY = "YOUR_INCENTIVES_APP_KEY";
     private static final int NOOK_STORE = 2;
     
- // 2. Engine Options
+ // Engine Options
  	 		
  	@Override
  	public Engine onLoadEngine() 
@@ -111,7 +111,7 @@ public class GameActivity extends BaseGameActivity
 		return new LimitedFPSEngine(engineOptions, 60);
  	}
  		
- 	// 3. Asset Loading
+ 	// Asset Loading
  	@Override
  	public void onLoadResources() 
  	{  	
@@ -119,7 +119,7 @@ public class GameActivity extends BaseGameActivity
  		AssetsManager.loadAssets(this);
  	}
  	 		
- 	// 4. Load the Scene(s)
+ 	// Load the Scene(s)
  	 		
 
  	@Override
@@ -132,7 +132,7 @@ public class GameActivity extends BaseGameActivity
  		return ScenesManager.mainMenuScene;
  	}
  		
- 	// 5. Load Complete
+ 	// Load Complete
  	@Override
  	public void onLoadComplete() 
  	{
